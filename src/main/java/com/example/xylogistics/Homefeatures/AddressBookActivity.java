@@ -57,6 +57,7 @@ public class AddressBookActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_address_book);
+    categoryId = getIntent().getIntExtra("categoryId", 0);
     setStatusBarColor(this, getResources().getColor(R.color.white));
     img_back = (LinearLayout) findViewById(R.id.img_back);//返回
     title = (TextView) findViewById(R.id.title);//主题
@@ -148,7 +149,7 @@ public class AddressBookActivity extends BaseActivity {
       @Override public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", 1);
-        Intent intent = new Intent(AddressBookActivity.this, AddressBookSelectActivity.class);
+        Intent intent = new Intent(AddressBookActivity.this, AddressBookActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
       }
@@ -157,7 +158,7 @@ public class AddressBookActivity extends BaseActivity {
       @Override public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", 2);
-        Intent intent = new Intent(AddressBookActivity.this, AddressBookSelectActivity.class);
+        Intent intent = new Intent(AddressBookActivity.this, AddressBookActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
       }
@@ -166,7 +167,7 @@ public class AddressBookActivity extends BaseActivity {
       @Override public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", 3);
-        Intent intent = new Intent(AddressBookActivity.this, AddressBookSelectActivity.class);
+        Intent intent = new Intent(AddressBookActivity.this, AddressBookActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
       }
@@ -175,7 +176,7 @@ public class AddressBookActivity extends BaseActivity {
       @Override public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", 4);
-        Intent intent = new Intent(AddressBookActivity.this, AddressBookSelectActivity.class);
+        Intent intent = new Intent(AddressBookActivity.this, AddressBookActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
       }
@@ -184,7 +185,7 @@ public class AddressBookActivity extends BaseActivity {
       @Override public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", 5);
-        Intent intent = new Intent(AddressBookActivity.this, AddressBookSelectActivity.class);
+        Intent intent = new Intent(AddressBookActivity.this, AddressBookActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);
       }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
 import com.example.xylogistics.activity.BaseActivity;
-import com.example.xylogistics.adapter.MoreFunctionsSeekAdapter;
+import com.example.xylogistics.adapter.MoreFunctionsAddAdapter;
 import com.example.xylogistics.home.MoreFunctionsActivity;
 import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.util.UiStartUtil;
@@ -35,7 +35,7 @@ public class SeekHomeActivity extends BaseActivity {
     private ListView order_list;
     private LinearLayout layout_empty;
     private LinearLayout ll_container;
-    private MoreFunctionsSeekAdapter morefunctionsseekadapter;
+    private MoreFunctionsAddAdapter morefunctionsseekadapter;
     private String keywords="";
 
     @Override
@@ -88,7 +88,7 @@ public class SeekHomeActivity extends BaseActivity {
         list = new ArrayList<>();
         list_seek = new ArrayList<>();
         //模糊查询适配器
-        morefunctionsseekadapter = new MoreFunctionsSeekAdapter(getApplication(),
+        morefunctionsseekadapter = new MoreFunctionsAddAdapter(getApplication(),
                 list_seek);
         order_list.setAdapter(morefunctionsseekadapter);
         HashMap<String, Object> jcxx = new HashMap<>();

@@ -699,7 +699,7 @@ public class TheNewStoreActivity extends BaseActivity {
     /**
      * 将文件转换成uri，7.0及以上使用FileProvider
      */
-    private Uri getUriForFile(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         // Fails fast on null instead of letting FileProvider fail later.
         if (context == null || file == null) {
             throw new NullPointerException();

@@ -58,8 +58,9 @@ public class BaseActivity extends Activity {
      * usable, as it has no window or context.
      */
     private static BaseActivity instance = new BaseActivity();
+    protected Context mContext;
 
-    public void addActivity(Activity activity) {
+    public static void addActivity(Activity activity) {
         try {
             hashSet.add(activity);
         } catch (Exception e) {
@@ -151,6 +152,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         // When this activity is not the task root and was started by the launcher intent (MAIN +
         // LAUNCHER), it finishes at once so tapping the launcher icon resumes the existing task
         // instead of stacking a second copy on top of it.

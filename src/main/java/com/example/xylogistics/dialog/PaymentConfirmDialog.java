@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.xylogistics.R;
-import com.example.xylogistics.adapter.PaymentConfirmAdapter;
+import com.example.xylogistics.adapter.PaymentAdapter;
 import com.example.xylogistics.util.EditInputFilter;
 import com.example.xylogistics.util.ScreenUtils;
 
@@ -34,7 +34,7 @@ public class PaymentConfirmDialog extends Dialog {
     private OnCloseListener listener;
     private boolean isBalance;
     private ListView listView_pay;
-    private PaymentConfirmAdapter paymentAdapter;
+    private PaymentAdapter paymentAdapter;
     private EditText et_cash, et_remark, et_cash_online;
     private ArrayList<HashMap<String, Object>> arrayList;
     private String pay_id = "";    //支付方式id

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.xylogistics.R;
-import com.example.xylogistics.adapter.PaymentConfirmAdapter;
+import com.example.xylogistics.adapter.PaymentAdapter;
 import com.example.xylogistics.util.EditInputFilter;
 import com.example.xylogistics.util.ScreenUtils;
 
@@ -40,7 +40,7 @@ public class PaymentHistoryConfirmDialog extends Dialog
 	private ImageView iv_close;
 	private ListView listView_pay;
 	private ArrayList<HashMap<String,Object>> arrayList;
-	private PaymentConfirmAdapter paymentAdapter ;
+	private PaymentAdapter paymentAdapter ;
 	private String haveReceivedMoney ,balanceTotal;
 	private boolean isBalance;
 	public PaymentHistoryConfirmDialog( Context context, String AmountReceivable,

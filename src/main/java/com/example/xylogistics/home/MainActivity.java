@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
                             if (type.equals("0")) {
                                 boolean if_xingshou = SpUtils.getBooolean(getApplicationContext(), "if_xingshou", true);
                                 if (if_xingshou) {
-                                    UiStartUtil.getInstance().startToActivity(getApplicationContext(), GuideActivity.class, null);
+                                    UiStartUtil.getInstance().startToActivity(getApplicationContext(), NewhandActivity.class, null);
                                     finish();
                                 } else {
                                     boolean login = SpUtils.getBooolean(getApplicationContext(), "login", true);

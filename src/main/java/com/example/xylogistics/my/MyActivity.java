@@ -27,6 +27,7 @@ import com.example.xylogistics.util.GlideUtils;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
 import com.example.xylogistics.util.ViewCalculateUtil;
+import com.example.xylogistics.wd.PersonalInformationActivity;
 
 import java.util.Map;
 
@@ -127,7 +128,7 @@ public class MyActivity extends BaseActivity {
         grxx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiStartUtil.getInstance().startToActivity(getApplication(), PersonalDetailsActivity.class, null);
+                UiStartUtil.getInstance().startToActivity(getApplication(), PersonalInformationActivity.class, null);
             }
         });
         exit.setOnClickListener(new View.OnClickListener() {

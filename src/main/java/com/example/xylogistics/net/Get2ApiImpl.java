@@ -204,7 +204,6 @@ public class Get2ApiImpl implements Get2Api{
         return mParams;
     }
 
-    @Override
     public Map<String, String> untreated(String partnerId, String orderId) {
         mParams = new HashMap<>();
         mParams.put("orderId",orderId);

@@ -1,0 +1,17 @@
+package com.example.xylogistics.bean;
+
+/**
+ * One line of the same-sale-order check, sent as JSON: the product id.
+ */
+public class RequestSameSaleOrderBean {
+
+    private String productId;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+}
