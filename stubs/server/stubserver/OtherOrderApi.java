@@ -39,7 +39,7 @@ class OtherOrderApi {
         m.put("counterman_unorder_put_new_unorder_v2", r -> putReturn(st, r));
         m.put("counterman_cancel_unorder", r -> cancelReturn(st, r));
         m.put("reload_unorder_info", r -> reloadReturn(st, r));
-        m.put("counterman_get_unorder_productinfo_v2", r -> st.productDetail(lines(get(st.returns, r)), true));
+        m.put("counterman_get_unorder_productinfo_v2", r -> returnProducts(st, r));
         m.put("counterman_unorder_unorder_detail_v2", r -> returnDetail(st, r));
 
         m.put("counterman_refuse_order_list_v2", r -> refuseList(st, r));
@@ -517,6 +517,31 @@ class OtherOrderApi {
         out.add("data", data);
         out.add("product", st.productsWithQty(lines(o), "1", s(o, "shopId")));
         return out;
+    }
+
+    /**
+     * PD of a return order with allowQty, plus (CargoReturnDetailBean) the shop's latest sale order
+     * that held each product: orderId, orderName, productDate.
+     */
+    static JsonElement returnProducts(Store st, Req r) {
+        JsonObject o = get(st.returns, r);
+        JsonObject pd = st.productDetail(lines(o), true);
+        for (JsonElement e : pd.getAsJsonArray("product")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject from = null;
+            for (JsonObject sale : newestFirst(st.saleOrders)) {
+                if (from == null && s(sale, "shopId").equals(s(o, "shopId")) && !"-3".equals(s(sale, "customState"))
+                        && Store.productIds(lines(sale)).contains(i(p, "productId"))) {
+                    from = sale;
+                }
+            }
+            p.addProperty("orderId", from == null ? "" : s(from, "orderId"));
+            p.addProperty("orderName", from == null ? "" : s(from, "orderNo"));
+            p.addProperty("productDate", from == null ? "" : s(from, "createDate").substring(0, 10));
+            p.addProperty("batchNumber", from == null ? "" : s(from, "orderNo"));
+            p.addProperty("productNote", s(p, "note"));
+        }
+        return pd;
     }
 
     /** OrderReturnDetailBean. */

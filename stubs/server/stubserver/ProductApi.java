@@ -51,14 +51,15 @@ class ProductApi {
     }
 
     /**
-     * The product picker and stock list: keywords, categId ("0" all), flag "1" = only products in
-     * stock in the chosen warehouse (floorKind), paged by 10; stock and back data for shopId.
+     * The product picker and stock list: keywords, categId ("0" all; "-1", which the client never
+     * pages, answers every match at once), flag "1" = only products in stock in the chosen warehouse
+     * (floorKind), paged by 10; stock and back data for shopId.
      */
     static JsonElement productList(Store st, Req r) {
         String floor = r.s("floorKind");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : st.products) {
-            if (!r.all("categId") && !r.s("categId").equals(s(p, "categoryId"))) {
+            if (!r.all("categId") && !"-1".equals(r.s("categId")) && !r.s("categId").equals(s(p, "categoryId"))) {
                 continue;
             }
             if ("1".equals(r.s("flag")) && st.stock(p, floor) <= 0) {
@@ -68,6 +69,11 @@ class ProductApi {
                 continue;
             }
             rows.add(st.productJson(p, floor, r.s("shopId")));
+        }
+        if ("-1".equals(r.s("categId"))) {
+            JsonArray all = new JsonArray();
+            rows.forEach(all::add);
+            return all;
         }
         return r.page(rows);
     }

@@ -456,12 +456,11 @@ class Store {
         return sh;
     }
 
+    /** patchAddress is the whole address (seed) or, as the app sends it, the part after the street. */
     static String address(JsonObject sh) {
         String full = s(sh, "patchAddress");
-        if (!full.isEmpty()) {
-            return full;
-        }
-        return s(sh, "patchState") + s(sh, "patchCity") + s(sh, "patchTown") + s(sh, "patchStreet");
+        String parts = s(sh, "patchState") + s(sh, "patchCity") + s(sh, "patchTown") + s(sh, "patchStreet");
+        return full.startsWith(parts) ? full : parts + full;
     }
 
     /** Distance in km (two decimals) from currentGps, or from the warehouse when none is given. */
@@ -671,7 +670,15 @@ class Store {
                 throw new StubServer.ApiError("商品单位不存在：" + s(p, "productName"));
             }
             String priceText = s(l, "unitsMoney").isEmpty() ? s(l, "price") : s(l, "unitsMoney");
-            double price = priceText.isEmpty() ? d(u, "price") : Double.parseDouble(priceText);
+            double price;
+            try {
+                price = priceText.isEmpty() ? d(u, "price") : Double.parseDouble(priceText);
+            } catch (NumberFormatException ex) {
+                throw new StubServer.ApiError("商品价格格式错误：" + s(p, "productName"));
+            }
+            if (price < 0) {
+                throw new StubServer.ApiError("商品价格不能小于0：" + s(p, "productName"));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("productId", i(p, "productId"));
             o.addProperty("unitsId", s(u, "unitsId"));

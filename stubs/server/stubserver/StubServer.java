@@ -39,6 +39,8 @@ public class StubServer {
 
     /** A refusal: answered as {"code":1,"error":message}. */
     public static class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         public ApiError(String message) {
             super(message);
         }
@@ -125,7 +127,9 @@ public class StubServer {
             } else {
                 json(ex, path.substring(1));
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
+            // the client went away (e.g. the updater closes the first APK request after the headers)
+        } catch (RuntimeException e) {
             e.printStackTrace();
             try {
                 send(ex, 500, "text/plain; charset=utf-8", ("server error: " + e).getBytes(StandardCharsets.UTF_8));

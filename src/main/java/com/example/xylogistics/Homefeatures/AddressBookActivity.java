@@ -99,9 +99,8 @@ public class AddressBookActivity extends BaseActivity {
         // it is.
         for (int i = 0; i < mListData.size(); i++) {
           if (selectStr.equalsIgnoreCase(mListData.get(i).getLetter())) {
-            // The index into mListData is passed straight to setSelection, which counts the header
-            // as row 0, so the jump lands one entry above the matching one.
-            listView.setSelection(i);
+            // setSelection counts the header as row 0, so the index into mListData is shifted by it.
+            listView.setSelection(i + listView.getHeaderViewsCount());
             return;
           }
         }
