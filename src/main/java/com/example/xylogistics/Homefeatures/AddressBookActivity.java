@@ -48,8 +48,8 @@ public class AddressBookActivity extends BaseActivity {
   private AddressBookAdapter addressBookAdapter;
   private List<AddressBookBean.ResultBean.DataBean> mListData;
   /**
-   * Zero asks the server for every category; the role shortcuts pass 1 to 5 to the selection
-   * screen instead.
+   * Zero asks the server for every category; the role shortcuts open this screen again with 1 to 5
+   * in the "categoryId" extra, which filters the list to that role.
    */
   private int categoryId = 0;
   private LinearLayout ll_operation_manager, ll_warehouse_supervisor, ll_supplier, ll_salesman, ll_driver;

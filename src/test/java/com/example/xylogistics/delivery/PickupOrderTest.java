@@ -56,9 +56,10 @@ public class PickupOrderTest {
         assertEquals("已选(1)", Flow.text(form, R.id.tv_selcet_tip));
 
         form.findViewById(R.id.place_submit).performClick();
-        for (int i = 0; i < 50; i++) { Flow.idle(100); Thread.sleep(100); }
-        System.out.println("DBG toast=" + Flow.toast() + " fin=" + form.isFinishing() + " dlg=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount());
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) { java.util.List<TextView> t = new java.util.ArrayList<>(); Flow.collect(d.getWindow().getDecorView(), TextView.class, t); for (TextView x : t) System.out.println("DBG  " + d.getClass().getSimpleName() + " " + d.isShowing() + " " + x.getText()); }
+        for (int i = 0; i < 30; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100); }
+        System.out.println("DBG1 toast=" + Flow.toast() + " " + org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getLastScheduledTaskTime() + " next=" + org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        Flow.idle(50);
+        System.out.println("DBG2 toast=" + Flow.toast());
         TestServer.waitFor(form::isFinishing);
         assertEquals("新建自提单成功", Flow.toast());
         shadowOf(list).receiveResult(fab.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());

@@ -2,6 +2,8 @@ package com.example.xylogistics.orders;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -54,7 +56,7 @@ final class Orders {
     /** A fresh 可分拣 sale order of this test (共享仓, 共享配送), placed through the app's request path; its id. */
     static String newOrder(String shopId, String lineList) throws Exception {
         Map<String, String> p = BaseApplication.gatService().counterman_put_new_order_info(null, shopId, "1", "", "1", "1",
-                "0", "", "", "", lineList, "", "2", "1", "1");
+                "0", "", "", "", "[" + lineList + "]", "", "2", "1", "1");
         JSONObject r = call(IPAPI.COUNTERMAN_PUT_NEW_ORDER_INFO, "counterman_put_new_order_info", p);
         if (!"0".equals(r.getString("code"))) {
             throw new AssertionError(r.toString());
@@ -69,11 +71,18 @@ final class Orders {
     /** True while the screen's loading dialog is up. */
     static boolean loading(Activity a) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() == a && d.getClass().getSimpleName().startsWith("Loading")) {
+            if (d.isShowing() && d.getClass().getSimpleName().startsWith("Loading") && owner(d.getContext()) == a) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static Context owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
     }
 
     /** Row position of the item with this order id in a list whose items have getOrderId, or -1. */

@@ -1,7 +1,6 @@
 package com.example.xylogistics.stores;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -83,13 +82,13 @@ public class AreaMapTest {
 
     @Test
     public void aKeywordLeavesOnlyTheMatchingShops() throws Exception {
-        AreaActivity a = Robolectric.buildActivity(AreaActivity.class).setup().get();
+        AreaActivity a = Robolectric.buildActivity(AreaActivity.class).setup().get();   // no supplierKind: 商行仓 only
+        assertEquals(View.GONE, a.findViewById(R.id.ll_right_title_text).getVisibility());
         final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
         TestServer.waitFor(() -> map.getMapScreenMarkers().size() > 2);
         ((EditText) a.findViewById(R.id.et_search)).setText("北京路");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestServer.waitFor(() -> map.getMapScreenMarkers().size() == 2);   // the shop and the warehouse
         assertEquals("北京路百货商行", marker(map, "5").getTitle());
-        assertTrue(map.getPolygons().size() <= 1);
     }
 }

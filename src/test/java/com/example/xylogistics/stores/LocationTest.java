@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -111,7 +110,6 @@ public class LocationTest {
 
     @Test
     public void withoutAFixThePickerSaysSoAndTheFormRefusesTheAddress() {
-        Context app = BaseApplication.getApplication();
         TheNewStoreActivity form = Robolectric.buildActivity(TheNewStoreActivity.class).setup().get();
         MapForChoosing map = openAddressPicker(form);
         shadowOf(Looper.getMainLooper()).idle();

@@ -150,11 +150,11 @@ public class ProductPickerTest {
         int stock = oreo.getProductStock();
         clickRow(spu, 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        EditText boxes = (EditText) unitRow(sheet, 1).itemView.findViewById(R.id.et_number);
-        boxes.setText(String.valueOf(stock + 1));
+        EditText singles = (EditText) unitRow(sheet, 1).itemView.findViewById(R.id.et_number);
+        singles.setText(String.valueOf(stock + 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(stock), boxes.getText().toString());
+        assertEquals(String.valueOf(stock), singles.getText().toString());
         sheet.findViewById(R.id.btn_sure).performClick();
         TextView badge = (TextView) a.findViewById(R.id.tv_shop_car_number);
         assertEquals("1", badge.getText().toString());

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -202,12 +202,10 @@ public class StoresTest {
         TestServer.waitFor(() -> !loading.isShowing());
     }
 
-    @Test
-    public void aNewStoreWithAddressAndPhotoGoesUnderReview() throws Exception {
+    /** Fills the form that NewStoreActivity's add button opens and sends it; returns the store's name. */
+    static String createStore(NewStoreActivity list) throws Exception {
         shadowOf(BaseApplication.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final NewStoreActivity list = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
-        TestServer.waitFor(() -> shops(list).getAdapter().getCount() > 0);
         TheNewStoreActivity form = openForm(list);
         String name = "测试新店" + (System.nanoTime() % 100000);
         text(form, R.id.shop_name, name);
@@ -224,15 +222,49 @@ public class StoresTest {
         TestServer.waitFor(form::isFinishing);
         assertEquals("新建门店成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(form).getResultCode());
-
         shadowOf(list).receiveResult(new Intent(list, TheNewStoreActivity.class), 1, null);
         list.findViewById(R.id.ll_zzsh).performClick();   // 待审核
         final ListView rows = shops(list);
         TestServer.waitFor(() -> indexOfName(rows, name) >= 0);
+        return name;
+    }
+
+    @Test
+    public void aNewStoreWithAddressAndPhotoGoesUnderReview() throws Exception {
+        NewStoreActivity list = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
+        String name = createStore(list);
+        ListView rows = shops(list);
         int row = indexOfName(rows, name);
         assertEquals("正在审核", rowText(rows, row, R.id.tv_status));
         assertEquals(LocationTest.ADDRESS, rowText(rows, row, R.id.shop_dz));
         assertEquals("赵六/13712345678", rowText(rows, row, R.id.shop_xm));
+    }
+
+    @Test
+    public void aPendingApplicationIsChangedFromItsDetailsAndSentAgain() throws Exception {
+        NewStoreActivity list = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
+        final String name = createStore(list);
+        ProductPickerTest.clickRow(shops(list), indexOfName(shops(list), name));
+        Intent next = shadowOf(BaseApplication.getApplication()).getNextStartedActivity();
+        final NewStoreDetailsAcitvity d = Robolectric.buildActivity(NewStoreDetailsAcitvity.class, next).setup().get();
+        TestServer.waitFor(() -> name.equals(((TextView) d.findViewById(R.id.tv_shop_name)).getText().toString()));
+        assertEquals("正在审核", ((TextView) d.findViewById(R.id.tv_state)).getText().toString());
+
+        d.findViewById(R.id.tv_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(d).getNextStartedActivityForResult();
+        TheNewStoreActivity form = Robolectric.buildActivity(TheNewStoreActivity.class, edit.intent).setup().get();
+        assertEquals("更改信息", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("赵六", ((TextView) form.findViewById(R.id.name)).getText().toString());
+        assertEquals("男", ((TextView) form.findViewById(R.id.tv_sex)).getText().toString());
+        text(form, R.id.name, "赵七");
+        LocationTest.confirm(LocationTest.openAddressPicker(form), form);
+        form.findViewById(R.id.tv_sure).performClick();
+        TestServer.waitFor(form::isFinishing);
+        assertEquals("编辑门店成功！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(d).receiveResult(edit.intent, shadowOf(form).getResultCode(), null);
+        TestServer.waitFor(() -> "赵七".equals(((TextView) d.findViewById(R.id.tv_shop_contact)).getText().toString()));
+        assertEquals(name, ((TextView) d.findViewById(R.id.tv_shop_name)).getText().toString());
     }
 
     static int indexOfName(ListView rows, String name) {
@@ -306,7 +338,7 @@ public class StoresTest {
     }
 
     static List<String> shopNames(ListView list) {
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             names.add(((ShopListBean.ResultBean) list.getAdapter().getItem(i)).getShopName());
         }
