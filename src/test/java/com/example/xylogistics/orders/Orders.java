@@ -1,9 +1,12 @@
 package com.example.xylogistics.orders;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.SpUtils;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -89,16 +93,32 @@ final class Orders {
     static int indexOf(ListView list, String orderId) {
         ListAdapter a = list.getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
-            try {
-                Object id = a.getItem(i).getClass().getMethod("getOrderId").invoke(a.getItem(i));
-                if (orderId.equals(String.valueOf(id))) {
-                    return i;
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+            if (orderId.equals(idAt(list, i))) {
+                return i;
             }
         }
         return -1;
+    }
+
+    /** The order id (as text) of the list item at this position. */
+    static String idAt(ListView list, int position) {
+        try {
+            Object item = list.getAdapter().getItem(position);
+            return String.valueOf(item.getClass().getMethod("getOrderId").invoke(item));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen started of this class, skipping others started before it; null when none. */
+    static Intent started(Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     /** The row of that item as the adapter binds it on screen. */

@@ -1,0 +1,347 @@
+package com.example.xylogistics.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.xylogistics.Application.BaseApplication;
+import com.example.xylogistics.Homefeatures.ExistingOrdersActivity;
+import com.example.xylogistics.R;
+import com.example.xylogistics.TestServer;
+import com.example.xylogistics.bean.ProductBean;
+import com.example.xylogistics.home.StoresTheOrder;
+import com.example.xylogistics.net.IPAPI;
+import com.example.xylogistics.salesman.AddSpuActivity;
+import com.example.xylogistics.salesman.AddStoreActivity;
+import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
+import com.example.xylogistics.salesman.ScanCodeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+/** A5: placing an order for a shop, drafts (已存订单), re-placing a cancelled order, adding a product by barcode. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceOrderTest {
+    private PlaceAnOrderaActivity form;
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        Orders.loggedIn();
+    }
+
+    @After
+    public void noScan() {
+        System.clearProperty("xylogistics.scan");
+    }
+
+    /** The order form as its callers start it (the 下单 tab button gives no extras). */
+    private void openForm(Intent intent) throws Exception {
+        form = Robolectric.buildActivity(PlaceAnOrderaActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> !Orders.loading(form));
+    }
+
+    private String formText(int id) {
+        return Orders.text(form.getWindow().getDecorView(), id);
+    }
+
+    /** Follows the form's request to a picker screen, runs that screen and hands its result back; the picker. */
+    private <T extends Activity> T runPicker(int button, Class<T> picker, PickerStep<T> step) throws Exception {
+        form.findViewById(button).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
+        T p = Robolectric.buildActivity(picker, asked.intent).setup().get();
+        step.run(p);
+        assertTrue(p.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        TestServer.waitFor(() -> !Orders.loading(form));
+        return p;
+    }
+
+    interface PickerStep<T> {
+        void run(T picker) throws Exception;
+    }
+
+    /** 门店列表 (AddStoreActivity type 1): taps the first shop of the first area; its name. */
+    private String pickShop() throws Exception {
+        String[] name = new String[1];
+        runPicker(R.id.ll_add_store, AddStoreActivity.class, store -> {
+            assertEquals("1", store.getIntent().getStringExtra("type"));
+            ListView shops = store.findViewById(R.id.shop_list);
+            TestServer.waitFor(() -> shops.getAdapter().getCount() > 0 && !Orders.loading(store));
+            View row = Orders.row(shops, 0);
+            shops.performItemClick(row, 0, 0);
+            name[0] = shadowOf(store).getResultIntent().getStringExtra("shopName");
+        });
+        assertEquals(name[0], formText(R.id.shop_name));
+        return name[0];
+    }
+
+    /** 商品列表 (AddSpuActivity type 1): finds the product by its barcode, n of its base unit, then 确定. */
+    private void pickProduct(String barcode, String name, int n) throws Exception {
+        runPicker(R.id.tv_select_product, AddSpuActivity.class, spu -> {
+            assertEquals("1", spu.getIntent().getStringExtra("type"));
+            ListView list = spu.findViewById(R.id.spu_list);
+            TestServer.waitFor(() -> list.getAdapter().getCount() > 0 && !Orders.loading(spu));
+            ((EditText) spu.findViewById(R.id.seek_nr)).setText(barcode);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.waitFor(() -> list.getAdapter().getCount() == 1
+                    && name.equals(((ProductBean) list.getAdapter().getItem(0)).getProductName()));
+            list.performItemClick(Orders.row(list, 0), 0, 0);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView units = sheet.findViewById(R.id.recycleView);
+            units.measure(0, 0);
+            units.layout(0, 0, 1080, 2000);
+            View base = units.findViewHolderForAdapterPosition(units.getAdapter().getItemCount() - 1).itemView;
+            for (int i = 0; i < n; i++) {
+                base.findViewById(R.id.rl_add).performClick();
+            }
+            sheet.findViewById(R.id.btn_sure).performClick();
+            spu.findViewById(R.id.rl_submit).performClick();
+        });
+    }
+
+    /** Order ids on the first page of the order centre. */
+    private static Set<String> listedOrders() throws Exception {
+        StoresTheOrder list = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
+        ListView rows = list.findViewById(R.id.order_list);
+        TestServer.waitFor(() -> !Orders.loading(list) && rows.getAdapter().getCount() > 0);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            ids.add(((com.example.xylogistics.bean.StoresOrderListBean.ResultBean) rows.getAdapter().getItem(i)).getOrderId());
+        }
+        return ids;
+    }
+
+    /** The single order the server gained since `before`, as the order centre's row shows it. */
+    private static View newRow(Set<String> before) throws Exception {
+        StoresTheOrder list = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
+        ListView rows = list.findViewById(R.id.order_list);
+        TestServer.waitFor(() -> !Orders.loading(list) && rows.getAdapter().getCount() > 0);
+        View found = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            String id = ((com.example.xylogistics.bean.StoresOrderListBean.ResultBean) rows.getAdapter().getItem(i)).getOrderId();
+            if (!before.contains(id)) {
+                assertNull("one new order", found);
+                found = Orders.row(rows, i);
+            }
+        }
+        assertTrue("a new order is listed", found != null);
+        return found;
+    }
+
+    private void submitAndExpectTheOrderCentre() throws Exception {
+        form.findViewById(R.id.place_submit).performClick();
+        TestServer.waitFor(() -> form.isFinishing());
+        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Orders.started(StoresTheOrder.class) != null);
+    }
+
+    @Test
+    public void placingAnOrderStoresItOnTheServerAndTheOrderCentreListsIt() throws Exception {
+        Set<String> before = listedOrders();
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        assertEquals("新建订单", formText(R.id.title));
+        String shop = pickShop();
+        pickProduct("6924743915763", "乐事薯片原味", 2);                     // 2 包 × 6.00
+        ListView lines = form.findViewById(R.id.list_spu);
+        assertEquals(1, lines.getAdapter().getCount());
+        assertEquals("乐事薯片原味", Orders.text(Orders.row(lines, 0), R.id.tv_product_name));
+        assertEquals("12.000", formText(R.id.place_amount));
+        submitAndExpectTheOrderCentre();
+
+        View row = newRow(before);
+        assertEquals(shop, Orders.text(row, R.id.shop_name));
+        assertEquals("¥12.00", Orders.text(row, R.id.tv_totalPrice_edit));
+        assertEquals("可分拣", Orders.text(row, R.id.tv_order_status));
+        assertEquals("未收款", Orders.text(row, R.id.tv_uncollected));
+    }
+
+    @Test
+    public void theFormNeedsAShopFirstAndAnEditedTotalIsWhatTheServerStores() throws Exception {
+        Set<String> before = listedOrders();
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        form.findViewById(R.id.tv_select_product).performClick();
+        assertEquals("添加收货门店", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_scan).performClick();
+        assertEquals("添加收货门店", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.place_submit).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+
+        pickShop();
+        pickProduct("6924743915763", "乐事薯片原味", 2);
+        form.findViewById(R.id.tb_submit).performClick();           // 修改总价
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.et_price)).setText("0");
+        price.findViewById(R.id.submit).performClick();
+        assertEquals("总价不能为0", ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(R.id.et_price)).setText("10");
+        price.findViewById(R.id.submit).performClick();
+        assertFalse(price.isShowing());
+        assertEquals("10", formText(R.id.place_amount));
+        assertEquals("¥12.000", formText(R.id.place_amount_old));
+        submitAndExpectTheOrderCentre();
+
+        View row = newRow(before);
+        assertEquals("¥10.00", Orders.text(row, R.id.tv_totalPrice_edit));
+        assertEquals("¥12.00", Orders.text(row, R.id.tv_totalPrice));
+    }
+
+    @Test
+    public void savingADraftListsItInSavedOrdersWhereItOpensForEditingAndIsDeleted() throws Exception {
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        String shop = pickShop();
+        pickProduct("6901668005946", "奥利奥夹心饼干", 3);
+        form.findViewById(R.id.tv_save).performClick();
+        TestServer.waitFor(() -> form.isFinishing());
+        assertEquals("保存订单成功", ShadowToast.getTextOfLatestToast());
+        Intent next = Orders.started(ExistingOrdersActivity.class);
+
+        ExistingOrdersActivity saved = Robolectric.buildActivity(ExistingOrdersActivity.class, next).setup().get();
+        ListView drafts = saved.findViewById(R.id.shop_list);
+        TestServer.waitFor(() -> drafts.getAdapter().getCount() > 0);
+        View mine = Orders.row(drafts, 0);
+        assertEquals(shop, Orders.text(mine, R.id.shop_name));
+        String draftId = String.valueOf(Orders.idAt(drafts, 0));
+
+        drafts.performItemClick(mine, 0, 0);
+        Intent edit = Orders.started(PlaceAnOrderaActivity.class);
+        assertEquals(2, edit.getIntExtra("createOrderType", 0));
+        assertEquals(draftId, edit.getStringExtra("orderId"));
+        openForm(edit);
+        TestServer.waitFor(() -> shop.equals(formText(R.id.shop_name)));
+        ListView lines = form.findViewById(R.id.list_spu);
+        TestServer.waitFor(() -> lines.getAdapter().getCount() == 1);
+        assertEquals("奥利奥夹心饼干", Orders.text(Orders.row(lines, 0), R.id.tv_product_name));
+
+        saved.findViewById(R.id.tb_submit).performClick();          // 编辑
+        saved.findViewById(R.id.sc).performClick();
+        assertEquals("请选择订单后再删除", ShadowToast.getTextOfLatestToast());
+        drafts.performItemClick(Orders.row(drafts, 0), 0, 0);
+        saved.findViewById(R.id.sc).performClick();
+        TestServer.waitFor(() -> !Orders.loading(saved) && Orders.indexOf(drafts, draftId) < 0);
+    }
+
+    @Test
+    public void aDraftOpenedForEditingIsPlacedAsAnOrderAndLeavesTheSavedList() throws Exception {
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        pickShop();
+        pickProduct("6928804011142", "可口可乐", 4);
+        form.findViewById(R.id.tv_save).performClick();
+        TestServer.waitFor(() -> form.isFinishing());
+        ExistingOrdersActivity saved = Robolectric.buildActivity(ExistingOrdersActivity.class).setup().get();
+        ListView drafts = saved.findViewById(R.id.shop_list);
+        TestServer.waitFor(() -> drafts.getAdapter().getCount() > 0);
+        String draftId = String.valueOf(Orders.idAt(drafts, 0));
+
+        Set<String> before = listedOrders();
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class)
+                .putExtra("createOrderType", 2).putExtra("orderId", draftId));
+        ListView lines = form.findViewById(R.id.list_spu);
+        TestServer.waitFor(() -> lines.getAdapter().getCount() == 1 && !Orders.loading(form));
+        submitAndExpectTheOrderCentre();
+        assertEquals("¥8.80", Orders.text(newRow(before), R.id.tv_totalPrice_edit));   // 4 罐 × 2.20
+
+        ExistingOrdersActivity again = Robolectric.buildActivity(ExistingOrdersActivity.class).setup().get();
+        ListView left = again.findViewById(R.id.shop_list);
+        TestServer.waitFor(() -> !Orders.loading(again) && left.getAdapter().getCount() > 0);
+        assertTrue(Orders.indexOf(left, draftId) < 0);
+    }
+
+    @Test
+    public void aCancelledOrderIsReplacedWithItsShopAndGoods() throws Exception {
+        String old = Orders.newOrder("7", Orders.line(2, "22", 3));    // 石牌东便利店, 3 罐 × 2.20
+        Orders.call(IPAPI.COUNTERMAN_CANCEL_SALE_ORDER, "counterman_cancel_sale_order",
+                BaseApplication.gatService().counterman_cancel_sale_order(old));
+        Set<String> before = listedOrders();
+
+        // As StoresTheOrder's 重新下单 opens it.
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class)
+                .putExtra("createOrderType", 3).putExtra("orderId", old));
+        TestServer.waitFor(() -> "石牌东便利店".equals(formText(R.id.shop_name)));
+        ListView lines = form.findViewById(R.id.list_spu);
+        TestServer.waitFor(() -> lines.getAdapter().getCount() == 1 && !Orders.loading(form));
+        assertEquals("可口可乐", Orders.text(Orders.row(lines, 0), R.id.tv_product_name));
+        submitAndExpectTheOrderCentre();
+
+        View row = newRow(before);
+        assertEquals("石牌东便利店", Orders.text(row, R.id.shop_name));
+        assertEquals("¥6.60", Orders.text(row, R.id.tv_totalPrice_edit));
+        assertEquals("可分拣", Orders.text(row, R.id.tv_order_status));
+    }
+
+    @Test
+    public void aScannedBarcodeAddsThatProductToTheOrder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        pickShop();
+
+        System.setProperty("xylogistics.scan", "0000000000000");
+        ScanCodeActivity unknown = runScan();
+        TestServer.waitFor(() -> "识别失败，系统无此商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unknown.isFinishing());
+
+        System.setProperty("xylogistics.scan", "6901668005946");   // 奥利奥夹心饼干
+        ScanCodeActivity scan = runScan();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !Orders.loading(scan));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("奥利奥夹心饼干", Orders.text(sheet.getWindow().getDecorView(), R.id.tv_product_name));
+        RecyclerView units = sheet.findViewById(R.id.recycleView);
+        units.measure(0, 0);
+        units.layout(0, 0, 1080, 2000);
+        units.findViewHolderForAdapterPosition(units.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.rl_add).performClick();
+        sheet.findViewById(R.id.btn_sure).performClick();
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        shadowOf(form).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+
+        ListView lines = form.findViewById(R.id.list_spu);
+        assertEquals(1, lines.getAdapter().getCount());
+        assertEquals("奥利奥夹心饼干", Orders.text(Orders.row(lines, 0), R.id.tv_product_name));
+        assertTrue(form.findViewById(R.id.place_submit).isClickable());
+    }
+
+    private Intent scanIntent;
+
+    /** 扫码: the form opens ScanCodeActivity for its shop; the scanner's camera sees xylogistics.scan. */
+    private ScanCodeActivity runScan() throws Exception {
+        form.findViewById(R.id.tv_scan).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(ScanCodeActivity.class.getName(), asked.intent.getComponent().getClassName());
+        scanIntent = asked.intent;
+        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, asked.intent).setup().get();
+        return scan;
+    }
+}
