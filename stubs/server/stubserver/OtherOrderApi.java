@@ -445,7 +445,10 @@ class OtherOrderApi {
     static JsonElement putReturn(Store st, Req r) {
         JsonObject sh = st.needShop(r.s("shopId"));
         String reason = r.need("reason", "请选择退货原因");
-        checkWindow(r.s("beginDate"), r.s("endDate"));
+        // The return form leaves the pick-up window optional (a re-placed return starts without one).
+        if (!r.s("beginDate").isEmpty() || !r.s("endDate").isEmpty()) {
+            checkWindow(r.s("beginDate"), r.s("endDate"));
+        }
         String delivery = r.s("deliveryType").isEmpty() ? "1" : r.s("deliveryType");
         if (!delivery.matches("[12]")) {
             throw new StubServer.ApiError("配送方式错误");

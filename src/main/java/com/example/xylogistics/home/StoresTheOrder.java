@@ -1466,10 +1466,10 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 ll_search_type_container.setVisibility(View.GONE);
                 isShowReceiptView = false;
                 break;
-            // Each receipt filter reloads with the current page and refresh mode. nuber is not
-            // reset here, so the page requested is whatever page was last loaded.
+            // Each receipt filter reloads from page 1.
             case R.id.tv_search_all:
                 orderState = "0";
+                nuber = 1;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1477,6 +1477,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_all_pay:
                 orderState = "2";
+                nuber = 1;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1484,6 +1485,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_no_pay:
                 orderState = "1";
+                nuber = 1;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1491,6 +1493,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_has_pay:
                 orderState = "4";
+                nuber = 1;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);
@@ -1498,6 +1501,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_search_cancel_pay:
                 orderState = "3";
+                nuber = 1;
                 ShopOreder(true);
                 updateUIByOrderState(orderState);
                 ll_search_type_container.setVisibility(View.GONE);

@@ -21,16 +21,24 @@ import com.example.xylogistics.TestServer;
 import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.salesman.AddStoreActivity;
 import com.example.xylogistics.timepicker.LoopView;
+import com.example.xylogistics.util.DateUtil;
 import com.example.xylogistics.util.SpUtils;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /** Steps the delivery tests share: the login state, the store and product pickers, lists, dialogs. */
 final class Flow {
@@ -46,6 +54,26 @@ final class Flow {
         SpUtils.setString(app, "storLat", "23.100000");
         SpUtils.setString(app, "supplierKind", "2");
         BaseApplication.getProductList().clear();
+    }
+
+    /** A call straight to the replacement server's public API (form POST), for records a test needs to own. */
+    static JSONObject post(String api, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().getBaseUrl() + api).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            JSONObject reply = new JSONObject(in.next());
+            assertEquals(reply.toString(), "0", reply.getString("code"));
+            return reply;
+        }
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -130,6 +158,12 @@ final class Flow {
         idle(1000);
     }
 
+    /** How the server shows the slot {@link #tomorrowFirstSlot()} picks. */
+    static String tomorrowFirstSlotText() {
+        String day = DateUtil.get7date().get(1);
+        return day + " 08:00:00 至 " + day + " 09:00:00";
+    }
+
     static <V> void collect(View v, Class<V> type, List<V> out) {
         if (type.isInstance(v)) {
             out.add(type.cast(v));
@@ -157,6 +191,22 @@ final class Flow {
         TestServer.waitFor(() -> true);
     }
 
+    /** In the open quantity sheet, presses + on the first unit {@code count} times; returns the count shown. */
+    static String addUnits(int count) {
+        Dialog sheet = dialog();
+        idle(100);
+        RecyclerView units = sheet.findViewById(R.id.recycleView);
+        units.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        units.layout(0, 0, 1080, units.getMeasuredHeight());
+        View first = units.getChildAt(0);
+        for (int i = 0; i < count; i++) {
+            first.findViewById(R.id.rl_add).performClick();
+        }
+        idle(400);
+        return ((TextView) first.findViewById(R.id.et_number)).getText().toString();
+    }
+
     /**
      * Runs the product picker the caller opened: taps product row {@code row}, adds {@code count} of its first unit,
      * confirms, submits the cart and hands it back.
@@ -169,17 +219,8 @@ final class Flow {
         idle(1000);
         waitForRows(products);
         clickRow(products, row);
-        Dialog sheet = dialog();
-        idle(100);
-        RecyclerView units = sheet.findViewById(R.id.recycleView);
-        units.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        units.layout(0, 0, 1080, units.getMeasuredHeight());
-        View add = units.getChildAt(0).findViewById(R.id.rl_add);
-        for (int i = 0; i < count; i++) {
-            add.performClick();
-        }
-        sheet.findViewById(R.id.btn_sure).performClick();
+        addUnits(count);
+        dialog().findViewById(R.id.btn_sure).performClick();
         spu.findViewById(R.id.rl_submit).performClick();
         assertTrue(spu.isFinishing());
         shadowOf(caller).receiveResult(req.intent, shadowOf(spu).getResultCode(), shadowOf(spu).getResultIntent());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.xylogistics.Homefeatures.NewStorePickActivity;
+import com.example.xylogistics.Homefeatures.SeekActivity;
 import com.example.xylogistics.Homefeatures.ShoplistPickActivity;
 import com.example.xylogistics.Homefeatures.ShoplistPickDetailsActivity;
 import com.example.xylogistics.R;
@@ -79,7 +80,15 @@ public class PickupOrderTest {
         assertEquals("新建自提单成功", Flow.toast());
         shadowOf(list).receiveResult(fab.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         TestServer.waitFor(() -> Collections.frequency(Flow.column(rows, R.id.shop_name), SHOP) == before + 1);
-        assertEquals("可分拣", Flow.column(rows, R.id.tv_order_status).get(Flow.column(rows, R.id.shop_name).indexOf(SHOP)));
+        int at = Flow.column(rows, R.id.shop_name).indexOf(SHOP);
+        assertEquals("可分拣", Flow.column(rows, R.id.tv_order_status).get(at));
+        Flow.clickRow(rows, at);
+        ShoplistPickDetailsActivity details = Flow.start(ShoplistPickDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestServer.waitFor(() -> !Flow.text(details, R.id.tv_order_state).isEmpty());
+        assertEquals("孙丽", Flow.text(details, R.id.tv_ziti_name));
+        assertEquals("13900000007", Flow.text(details, R.id.tv_ziti_tel));
+        assertEquals(Flow.tomorrowFirstSlotText(), Flow.text(details, R.id.tv_pick_time));
     }
 
     @Test
@@ -113,6 +122,10 @@ public class PickupOrderTest {
     public void tabsAndTheDateRangeFilterTheList() throws Exception {
         ShoplistPickActivity list = openList();
         ListView rows = list.findViewById(R.id.shop_list);
+        list.findViewById(R.id.seek).performClick();
+        Intent seek = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SeekActivity.class.getName(), seek.getComponent().getClassName());
+        assertEquals("5", seek.getStringExtra("type"));
         list.findViewById(R.id.ll_dtj).performClick();
         TestServer.waitFor(() -> Flow.column(rows, R.id.tv_order_status).equals(Collections.nCopies(rows.getCount(), "待提交")));
         assertTrue(Flow.column(rows, R.id.shop_name).contains("万家福超市"));
@@ -120,8 +133,9 @@ public class PickupOrderTest {
         TestServer.waitFor(() -> Flow.column(rows, R.id.tv_order_status).equals(Collections.nCopies(rows.getCount(), "已完成")));
         assertTrue(Flow.column(rows, R.id.shop_name).contains("北京路百货商行"));
 
+        String today = DateUtil.getDateForYYYY_MM_DD(new Date());
         list.findViewById(R.id.ll_all).performClick();
-        TestServer.waitFor(() -> Flow.column(rows, R.id.tv_order_status).contains("已取消"));
+        TestServer.waitFor(() -> Flow.column(rows, R.id.tv_order_status).contains("待提交") && !onlyDay(rows, today));
         list.findViewById(R.id.date).performClick();
         Dialog dates = Flow.dialog();
         PickerView end = dates.findViewById(R.id.y_time);
@@ -135,12 +149,17 @@ public class PickupOrderTest {
         assertTrue(dates.isShowing());
         end.setYear(year);
         dates.findViewById(R.id.submit).performClick();
-        String today = DateUtil.getDateForYYYY_MM_DD(new Date());
-        TestServer.waitFor(() -> !Flow.column(rows, R.id.tv_order_status).contains("已取消"));
-        for (String date : Flow.column(rows, R.id.tv_date)) {
-            assertTrue(date, date.startsWith(today));
-        }
+        TestServer.waitFor(() -> onlyDay(rows, today));
         assertTrue(Flow.column(rows, R.id.shop_name).contains("万家福超市"));
+    }
+
+    private static boolean onlyDay(ListView rows, String day) {
+        for (String date : Flow.column(rows, R.id.tv_date)) {
+            if (!date.startsWith(day)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.example.xylogistics.home.StoresTheOrder;
 import com.example.xylogistics.home.StoresTheOrderDetailsActivity;
 import com.example.xylogistics.net.IPAPI;
 import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
+import com.example.xylogistics.views.PickerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -35,8 +36,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /** A3: the order centre (StoresTheOrder), one order's details and goods, cancel, reorder and collecting payment. */
@@ -95,40 +100,96 @@ public class OrderCentreTest {
 
     @Test
     public void theOrderCentreListsMyOrdersAndATapOpensTheOrder() throws Exception {
+        String mine = Orders.newOrder("8", Orders.line(5, "52", 2));       // 员村惠民超市, 2 包 × 6.00
         openOrderCentre();
         assertEquals("订单中心", Orders.text(screen.getWindow().getDecorView(), R.id.title));
         assertEquals(10, list.getAdapter().getCount());
-        View row = rowOf("105");
-        assertEquals("北京路百货商行", Orders.text(row, R.id.shop_name));
-        assertEquals("已分拣", Orders.text(row, R.id.tv_order_status));
-        assertEquals("¥132.00", Orders.text(row, R.id.tv_totalPrice_edit));
+        View row = rowOf(mine);
+        assertEquals("员村惠民超市", Orders.text(row, R.id.shop_name));
+        assertEquals("可分拣", Orders.text(row, R.id.tv_order_status));
+        assertEquals("¥12.00", Orders.text(row, R.id.tv_totalPrice_edit));
         assertEquals("普通订单", Orders.text(row, R.id.tv_order_type));
         assertEquals("共享配送", Orders.text(row, R.id.tv_pink_type));
+        assertEquals("共享仓", Orders.text(row, R.id.tv_warehouse));
+        assertEquals("未收款", Orders.text(row, R.id.tv_uncollected));
 
-        int at = Orders.indexOf(list, "105");
+        int at = Orders.indexOf(list, mine);
         list.performItemClick(row, at, at);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoresTheOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("105", next.getStringExtra("orderId"));
+        assertEquals(mine, next.getStringExtra("orderId"));
     }
 
     @Test
-    public void stateTabsReceiptFiltersPanelFiltersAndPaging() throws Exception {
+    public void pagingStateTabsAndReceiptFilters() throws Exception {
         openOrderCentre();
+        // Load-more appends page 2 (the seed alone has 12 orders) without repeating page 1.
+        Set<String> firstPage = ids();
+        ((SmartRefreshLayout) screen.findViewById(R.id.swipe_container)).autoLoadMore();
+        TestServer.waitFor(() -> list.getAdapter().getCount() > 10 && !Orders.loading(screen));
+        Set<String> both = ids();
+        assertEquals(list.getAdapter().getCount(), both.size());
+        assertTrue(both.containsAll(firstPage));
+
+        // A receipt filter shows the first page of its own orders.
+        tap(R.id.tv_receipt_type);
+        tap(R.id.tv_search_no_pay);
+        assertEquals("未收款", Orders.text(screen.getWindow().getDecorView(), R.id.tv_receipt_type));
+        assertTrue(list.getAdapter().getCount() > 0 && list.getAdapter().getCount() <= 10);
+        assertEquals(Collections.singleton("未收款"), column(R.id.tv_uncollected));
+        tap(R.id.tv_receipt_type);
+        tap(R.id.tv_search_has_pay);
+        assertEquals(Collections.singleton("部分收款"), column(R.id.tv_uncollected));
+        tap(R.id.tv_receipt_type);
+        tap(R.id.tv_search_all);
+
         tap(R.id.ll_yqx);
         assertEquals(Collections.singleton("已取消"), column(R.id.tv_order_status));
         tap(R.id.ll_ywc);
         assertEquals(Collections.singleton("已完成"), column(R.id.tv_order_status));
-        tap(R.id.ll_all);
+    }
 
-        tap(R.id.tv_receipt_type);
-        tap(R.id.tv_search_no_pay);
-        assertEquals("未收款", Orders.text(screen.getWindow().getDecorView(), R.id.tv_receipt_type));
-        assertEquals(Collections.singleton("未收款"), column(R.id.tv_uncollected));
-        tap(R.id.tv_receipt_type);
-        tap(R.id.tv_search_all);
+    /** Picks a day in the panel's date sheet. */
+    private void pickDate(int field, Calendar day) throws Exception {
+        tap(field);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        PickerView picker = sheet.findViewById(R.id.time);
+        picker.setYear(day.get(Calendar.YEAR));
+        picker.setMonth(day.get(Calendar.MONTH) + 1);
+        picker.setDay(day.get(Calendar.DAY_OF_MONTH));
+        sheet.findViewById(R.id.submit).performClick();
+    }
+
+    private static Calendar daysAgo(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -n);
+        return c;
+    }
+
+    @Test
+    public void thePanelFiltersByDatesKindAndWarehouse() throws Exception {
+        openOrderCentre();
+        tap(R.id.tv_order_date_query);
+        tap(R.id.tv_end_time);
+        assertEquals("请选择起始时间", ShadowToast.getTextOfLatestToast());
+        pickDate(R.id.tv_start_time, daysAgo(-1));
+        assertEquals("开始时间不能超过当前时间", ShadowToast.getTextOfLatestToast());
+        pickDate(R.id.tv_start_time, daysAgo(3));
+        pickDate(R.id.tv_end_time, daysAgo(4));
+        assertEquals("初始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        pickDate(R.id.tv_end_time, daysAgo(2));
+        String from = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(daysAgo(3).getTime());
+        String to = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(daysAgo(2).getTime());
+        assertEquals(from, Orders.text(screen.getWindow().getDecorView(), R.id.tv_start_time));
+        tap(R.id.tv_sure);
+        Set<String> days = new HashSet<>();
+        for (String date : column(R.id.tv_date)) {
+            days.add(date.substring(0, 10));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(from, to)), days);   // seeded orders 102 and 103
 
         tap(R.id.tv_order_date_query);
+        tap(R.id.tv_reset);
         tap(R.id.tv_order_type_city);
         tap(R.id.tv_shop);
         tap(R.id.tv_sure);
@@ -139,14 +200,6 @@ public class OrderCentreTest {
         tap(R.id.tv_reset);
         tap(R.id.tv_sure);
         assertEquals(10, list.getAdapter().getCount());
-
-        // Load-more appends page 2 (the seed alone has 12 orders) without repeating page 1.
-        Set<String> firstPage = ids();
-        ((SmartRefreshLayout) screen.findViewById(R.id.swipe_container)).autoLoadMore();
-        TestServer.waitFor(() -> list.getAdapter().getCount() > 10);
-        Set<String> both = ids();
-        assertEquals(list.getAdapter().getCount(), both.size());
-        assertTrue(both.containsAll(firstPage));
     }
 
     private Set<String> ids() {
@@ -165,9 +218,10 @@ public class OrderCentreTest {
         assertTrue(Orders.shown(rowOf(mine), R.id.tv_cancel_order));
 
         rowOf(mine).findViewById(R.id.tv_cancel_order).performClick();
-        dialog("请确认是否取消该订单？").findViewById(R.id.commom_cancel).performClick();
-        idle();
-        assertEquals("可分拣", Orders.text(rowOf(mine), R.id.tv_order_status));
+        Dialog ask = dialog("请确认是否取消该订单？");
+        ask.findViewById(R.id.commom_cancel).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(Orders.loading(screen));                             // nothing sent
 
         rowOf(mine).findViewById(R.id.tv_cancel_order).performClick();
         dialog("请确认是否取消该订单？").findViewById(R.id.commom_submit).performClick();

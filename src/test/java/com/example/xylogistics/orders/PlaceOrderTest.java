@@ -58,6 +58,7 @@ public class PlaceOrderTest {
     @Before
     public void loggedIn() {
         Orders.loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @After
@@ -131,6 +132,28 @@ public class PlaceOrderTest {
         });
     }
 
+    /** 已存订单 as the grid or the form's 保存 opens it; its first load is the refresh layout's delayed auto-refresh. */
+    private static ExistingOrdersActivity savedOrders(Intent intent) throws Exception {
+        ExistingOrdersActivity saved = Robolectric.buildActivity(ExistingOrdersActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView drafts = saved.findViewById(R.id.shop_list);
+        TestServer.waitFor(() -> drafts.getAdapter().getCount() > 0 && !Orders.loading(saved));
+        return saved;
+    }
+
+    /** Taps the item with this text in the open bottom choice sheet. */
+    private static void choose(String item) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.tv_item1, R.id.tv_item2, R.id.tv_item3, R.id.tv_item4}) {
+            TextView v = sheet.findViewById(id);
+            if (v.getVisibility() == View.VISIBLE && item.equals(v.getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the sheet");
+    }
+
     /** Order ids on the first page of the order centre. */
     private static Set<String> listedOrders() throws Exception {
         StoresTheOrder list = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
@@ -196,7 +219,7 @@ public class PlaceOrderTest {
         form.findViewById(R.id.tv_scan).performClick();
         assertEquals("添加收货门店", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.place_submit).performClick();
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(Orders.started(StoresTheOrder.class));
         assertFalse(form.isFinishing());
 
         pickShop();
@@ -228,9 +251,8 @@ public class PlaceOrderTest {
         assertEquals("保存订单成功", ShadowToast.getTextOfLatestToast());
         Intent next = Orders.started(ExistingOrdersActivity.class);
 
-        ExistingOrdersActivity saved = Robolectric.buildActivity(ExistingOrdersActivity.class, next).setup().get();
+        ExistingOrdersActivity saved = savedOrders(next);
         ListView drafts = saved.findViewById(R.id.shop_list);
-        TestServer.waitFor(() -> drafts.getAdapter().getCount() > 0);
         View mine = Orders.row(drafts, 0);
         assertEquals(shop, Orders.text(mine, R.id.shop_name));
         String draftId = String.valueOf(Orders.idAt(drafts, 0));
@@ -244,6 +266,17 @@ public class PlaceOrderTest {
         ListView lines = form.findViewById(R.id.list_spu);
         TestServer.waitFor(() -> lines.getAdapter().getCount() == 1);
         assertEquals("奥利奥夹心饼干", Orders.text(Orders.row(lines, 0), R.id.tv_product_name));
+        assertFalse(Orders.shown(form.getWindow().getDecorView(), R.id.tv_save));
+
+        // Edited (客户自提 instead of 共享配送) and saved again: the saved list reloads with the change.
+        assertEquals("共享配送", Orders.text(Orders.row(drafts, 0), R.id.tv_pink_type));
+        form.findViewById(R.id.ll_order_type).performClick();
+        choose("客户自提");
+        assertEquals("客户自提", formText(R.id.tv_send_type));
+        form.findViewById(R.id.tv_save).performClick();
+        TestServer.waitFor(() -> form.isFinishing() && !Orders.loading(saved)
+                && "客户自提".equals(Orders.text(Orders.row(drafts, 0), R.id.tv_pink_type)));
+        assertEquals(draftId, Orders.idAt(drafts, 0));
 
         saved.findViewById(R.id.tb_submit).performClick();          // 编辑
         saved.findViewById(R.id.sc).performClick();
@@ -260,9 +293,7 @@ public class PlaceOrderTest {
         pickProduct("6928804011142", "可口可乐", 4);
         form.findViewById(R.id.tv_save).performClick();
         TestServer.waitFor(() -> form.isFinishing());
-        ExistingOrdersActivity saved = Robolectric.buildActivity(ExistingOrdersActivity.class).setup().get();
-        ListView drafts = saved.findViewById(R.id.shop_list);
-        TestServer.waitFor(() -> drafts.getAdapter().getCount() > 0);
+        ListView drafts = savedOrders(null).findViewById(R.id.shop_list);
         String draftId = String.valueOf(Orders.idAt(drafts, 0));
 
         Set<String> before = listedOrders();
@@ -273,9 +304,7 @@ public class PlaceOrderTest {
         submitAndExpectTheOrderCentre();
         assertEquals("¥8.80", Orders.text(newRow(before), R.id.tv_totalPrice_edit));   // 4 罐 × 2.20
 
-        ExistingOrdersActivity again = Robolectric.buildActivity(ExistingOrdersActivity.class).setup().get();
-        ListView left = again.findViewById(R.id.shop_list);
-        TestServer.waitFor(() -> !Orders.loading(again) && left.getAdapter().getCount() > 0);
+        ListView left = savedOrders(null).findViewById(R.id.shop_list);
         assertTrue(Orders.indexOf(left, draftId) < 0);
     }
 
@@ -307,13 +336,13 @@ public class PlaceOrderTest {
         openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
         pickShop();
 
+        // The camera first sees a code the server does not know, then the 奥利奥夹心饼干 box.
         System.setProperty("xylogistics.scan", "0000000000000");
-        ScanCodeActivity unknown = runScan();
-        TestServer.waitFor(() -> "识别失败，系统无此商品".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(unknown.isFinishing());
-
-        System.setProperty("xylogistics.scan", "6901668005946");   // 奥利奥夹心饼干
         ScanCodeActivity scan = runScan();
+        assertEquals("扫条形码", Orders.text(scan.getWindow().getDecorView(), R.id.tv_scan_title));
+        TestServer.waitFor(() -> "系统无此商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scan.isFinishing());
+        System.setProperty("xylogistics.scan", "6901668005946");
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !Orders.loading(scan));
         Dialog sheet = ShadowDialog.getLatestDialog();
