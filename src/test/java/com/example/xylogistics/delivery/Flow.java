@@ -196,9 +196,6 @@ final class Flow {
         Dialog sheet = dialog();
         idle(100);
         RecyclerView units = sheet.findViewById(R.id.recycleView);
-        units.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        units.layout(0, 0, 1080, units.getMeasuredHeight());
         View first = units.getChildAt(0);
         for (int i = 0; i < count; i++) {
             first.findViewById(R.id.rl_add).performClick();

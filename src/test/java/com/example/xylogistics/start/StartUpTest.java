@@ -228,7 +228,8 @@ public class StartUpTest {
 
         type(forget, R.id.et_phone, "13800000099");
         click(forget, R.id.tv_yzm);
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.commom_content) != null);
         assertEquals("该手机号未注册", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commom_content)).getText().toString());
 
         type(forget, R.id.et_phone, PHONE);
