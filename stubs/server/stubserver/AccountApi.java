@@ -42,7 +42,6 @@ class AccountApi {
         m.put("small_switch_detail", r -> smallSwitch(st));
         m.put("counterman_allow_edit_price", r -> allowEditPrice(st));
         m.put("counterman_pay_type_list_v2", r -> payTypes(st));
-        m.put("get_sale_info", r -> saleInfo(st, r));
     }
 
     // ------------------------------------------------------------------ version, login, password
@@ -408,31 +407,5 @@ class AccountApi {
             a.add(o);
         }
         return a;
-    }
-
-    /** Sales summary of the salesman between dateBegin and dateEnd (cancelled orders left out). */
-    static JsonElement saleInfo(Store st, Req r) {
-        int orders = 0;
-        double amount = 0;
-        double balance = 0;
-        List<String> shops = new ArrayList<>();
-        for (JsonObject o : st.saleOrders) {
-            if ("-3".equals(s(o, "customState")) || !r.inDates(s(o, "createDate"))) {
-                continue;
-            }
-            orders++;
-            amount += d(o, "editAmountTotal");
-            balance += d(o, "balanceTotal");
-            if (!shops.contains(s(o, "shopId"))) {
-                shops.add(s(o, "shopId"));
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("orderNum", orders);
-        o.addProperty("saleAmount", Store.money(amount));
-        o.addProperty("payAmount", Store.money(amount - balance));
-        o.addProperty("balanceTotal", Store.money(balance));
-        o.addProperty("shopNum", shops.size());
-        return o;
     }
 }

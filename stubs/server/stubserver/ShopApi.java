@@ -30,7 +30,6 @@ class ShopApi {
         m.put("counterman_getdrawdata", r -> drawData(st, r));
         m.put("counterman_get_shop_correct_info_v2", r -> shopInfo(st, r));
         m.put("counterman_temp_shopinfo", r -> tempShopInfo(st, r));
-        m.put("put_shop_correct", r -> putShopCorrect(st, r));
     }
 
     private static boolean matches(JsonObject sh, String kw) {
@@ -343,29 +342,5 @@ class ShopApi {
         o.add("imageList", st.urls(Store.strings(t, "imageList")));
         o.add("image_list", st.urls(Store.strings(t, "imageList")));
         return o;
-    }
-
-    /** Applies for a new position of a formal shop: the shop goes to 校准中 (gpsState 4). */
-    static JsonElement putShopCorrect(Store st, Req r) {
-        JsonObject sh = st.needShop(r.s("shopId"));
-        double[] gps = Store.gps(r.s("applyGps"));
-        if (gps == null) {
-            throw new StubServer.ApiError("请选择门店位置");
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("oldAddress", Store.address(sh));
-        c.addProperty("applyGps", r.s("applyGps"));
-        c.addProperty("patchState", r.s("patchState"));
-        c.addProperty("patchCity", r.s("patchCity"));
-        c.addProperty("patchTown", r.s("patchTown"));
-        c.addProperty("patchStreet", r.s("patchStreet"));
-        c.addProperty("patchAddress", r.s("patchAddress"));
-        c.addProperty("correctName", s(r.user, "userName"));
-        c.addProperty("correctDate", Store.now());
-        c.addProperty("reason", "门店位置校准");
-        c.addProperty("deliveryInfo", "");
-        sh.add("correction", c);
-        sh.addProperty("gpsState", 4);
-        return new JsonObject();
     }
 }

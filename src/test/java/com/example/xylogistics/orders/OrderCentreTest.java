@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.example.xylogistics.Application.BaseApplication;
+import com.example.xylogistics.Homefeatures.SeekActivity;
 import com.example.xylogistics.Homefeatures.ViewCargoDtailsActivity;
 import com.example.xylogistics.Homefeatures.ViewCargoRejectionDtailsActivity;
 import com.example.xylogistics.R;
@@ -26,12 +27,14 @@ import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.example.xylogistics.views.PickerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +50,7 @@ import java.util.Set;
 /** A3: the order centre (StoresTheOrder), one order's details and goods, cancel, reorder and collecting payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCentreTest {
+    private ActivityController<StoresTheOrder> opened;
     private StoresTheOrder screen;
     private ListView list;
 
@@ -60,9 +64,17 @@ public class OrderCentreTest {
         Orders.loggedIn();
     }
 
+    @After
+    public void closeTheList() {
+        if (opened != null) {
+            opened.destroy();        // leaves EventBus and the Bluetooth receiver
+        }
+    }
+
     /** Opens the 订单 tab as Home's tab bar does and waits for page 1. */
     private void openOrderCentre() throws Exception {
-        screen = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
+        opened = Robolectric.buildActivity(StoresTheOrder.class).setup();
+        screen = opened.get();
         list = screen.findViewById(R.id.order_list);
         idle();
     }
@@ -118,6 +130,9 @@ public class OrderCentreTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoresTheOrderDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(mine, next.getStringExtra("orderId"));
+
+        screen.findViewById(R.id.seek).performClick();                     // searching is SeekActivity type 1
+        assertEquals("1", Orders.started(SeekActivity.class).getStringExtra("type"));
     }
 
     @Test
@@ -205,7 +220,7 @@ public class OrderCentreTest {
     private Set<String> ids() {
         Set<String> out = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((com.example.xylogistics.bean.StoresOrderListBean.ResultBean) list.getAdapter().getItem(i)).getOrderId());
+            out.add(Orders.idAt(list, i));
         }
         return out;
     }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,30 +157,34 @@ public class PlaceOrderTest {
 
     /** Order ids on the first page of the order centre. */
     private static Set<String> listedOrders() throws Exception {
-        StoresTheOrder list = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
+        ActivityController<StoresTheOrder> c = Robolectric.buildActivity(StoresTheOrder.class).setup();
+        StoresTheOrder list = c.get();
         ListView rows = list.findViewById(R.id.order_list);
         TestServer.waitFor(() -> !Orders.loading(list) && rows.getAdapter().getCount() > 0);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            ids.add(((com.example.xylogistics.bean.StoresOrderListBean.ResultBean) rows.getAdapter().getItem(i)).getOrderId());
+            ids.add(Orders.idAt(rows, i));
         }
+        c.destroy();
         return ids;
     }
 
     /** The single order the server gained since `before`, as the order centre's row shows it. */
     private static View newRow(Set<String> before) throws Exception {
-        StoresTheOrder list = Robolectric.buildActivity(StoresTheOrder.class).setup().get();
+        ActivityController<StoresTheOrder> c = Robolectric.buildActivity(StoresTheOrder.class).setup();
+        StoresTheOrder list = c.get();
         ListView rows = list.findViewById(R.id.order_list);
         TestServer.waitFor(() -> !Orders.loading(list) && rows.getAdapter().getCount() > 0);
         View found = null;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            String id = ((com.example.xylogistics.bean.StoresOrderListBean.ResultBean) rows.getAdapter().getItem(i)).getOrderId();
+            String id = Orders.idAt(rows, i);
             if (!before.contains(id)) {
                 assertNull("one new order", found);
                 found = Orders.row(rows, i);
             }
         }
         assertTrue("a new order is listed", found != null);
+        c.destroy();
         return found;
     }
 
