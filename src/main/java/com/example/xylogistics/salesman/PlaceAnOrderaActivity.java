@@ -898,11 +898,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                         showToast("请选择" + (recordProductPosition + 1) + "号商品数量");
                         return;
                     }
-                    if (createOrderType == 2) {
-                        OrderPay("2",false, "", "","");
-                    } else {
-                        OrderPay("1",false, "", "","");
-                    }
+                    requestSameSaleOrder(createOrderType == 2 ? "2" : "1", false, "", "", "");
                 }
             }
         });

@@ -22,7 +22,9 @@ import com.example.xylogistics.Homefeatures.ExistingOrdersActivity;
 import com.example.xylogistics.R;
 import com.example.xylogistics.TestServer;
 import com.example.xylogistics.bean.ProductBean;
+import com.example.xylogistics.dialog.SameSaleOrderTipDialog;
 import com.example.xylogistics.home.StoresTheOrder;
+import com.example.xylogistics.home.StoresTheOrderDetailsActivity;
 import com.example.xylogistics.net.IPAPI;
 import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.salesman.AddStoreActivity;
@@ -188,9 +190,14 @@ public class PlaceOrderTest {
         return found;
     }
 
+    /** Submits; the tip about a like order placed today (other tests place some) is answered with 继续. */
     private void submitAndExpectTheOrderCentre() throws Exception {
         form.findViewById(R.id.place_submit).performClick();
-        TestServer.waitFor(() -> form.isFinishing());
+        TestServer.waitFor(() -> form.isFinishing() || sameOrderTip() != null);
+        if (!form.isFinishing()) {
+            sameOrderTip().findViewById(R.id.tv_sure).performClick();
+            TestServer.waitFor(() -> form.isFinishing());
+        }
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Orders.started(StoresTheOrder.class) != null);
     }
@@ -213,6 +220,38 @@ public class PlaceOrderTest {
         assertEquals("¥12.00", Orders.text(row, R.id.tv_totalPrice_edit));
         assertEquals("可分拣", Orders.text(row, R.id.tv_order_status));
         assertEquals("未收款", Orders.text(row, R.id.tv_uncollected));
+    }
+
+    private static Dialog sameOrderTip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof SameSaleOrderTipDialog && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void anOrderLikeOnePlacedTodayIsShownBeforeTheNewOneIsSent() throws Exception {
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        pickShop();
+        pickProduct("6924743915763", "乐事薯片原味", 2);
+        submitAndExpectTheOrderCentre();
+
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        pickShop();
+        pickProduct("6924743915763", "乐事薯片原味", 1);
+        form.findViewById(R.id.place_submit).performClick();
+        TestServer.waitFor(() -> sameOrderTip() != null);
+        RecyclerView like = sameOrderTip().findViewById(R.id.recycleView);
+        like.measure(0, 0);
+        like.layout(0, 0, 1000, 1000);
+        like.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = Orders.started(StoresTheOrderDetailsActivity.class);
+        assertTrue(detail.getStringExtra("orderId").length() > 0);
+        assertFalse(form.isFinishing());
+
+        form.findViewById(R.id.place_submit).performClick();
+        TestServer.waitFor(() -> sameOrderTip() != null);
+        sameOrderTip().findViewById(R.id.tv_cancel).performClick();
+        assertFalse(form.isFinishing());
+        submitAndExpectTheOrderCentre();
     }
 
     @Test

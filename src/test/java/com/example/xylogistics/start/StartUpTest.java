@@ -156,8 +156,7 @@ public class StartUpTest {
 
         type(login, R.id.pwd_number, "654321x");
         click(login, R.id.btn_login);
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.commom_content) != null);
+        TestServer.waitFor(() -> dialogText() != null);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertEquals("密码错误，请重新输入", ((TextView) refused.findViewById(R.id.commom_content)).getText().toString());
@@ -228,9 +227,8 @@ public class StartUpTest {
 
         type(forget, R.id.et_phone, "13800000099");
         click(forget, R.id.tv_yzm);
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.commom_content) != null);
-        assertEquals("该手机号未注册", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commom_content)).getText().toString());
+        TestServer.waitFor(() -> dialogText() != null);
+        assertEquals("该手机号未注册", dialogText());
 
         type(forget, R.id.et_phone, PHONE);
         click(forget, R.id.tv_yzm);
@@ -240,7 +238,7 @@ public class StartUpTest {
         String wrong = code.equals("000000") ? "111111" : "000000";
         type(forget, R.id.et_yzm, wrong);
         click(forget, R.id.tv_sure);
-        TestServer.waitFor(() -> "验证码错误".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.commom_content)).getText().toString()));
+        TestServer.waitFor(() -> "验证码错误".equals(dialogText()));
 
         type(forget, R.id.et_yzm, code);
         click(forget, R.id.tv_sure);
@@ -267,5 +265,12 @@ public class StartUpTest {
         try (java.io.InputStream in = c.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
         }
+    }
+
+    /** The message of the latest confirm dialog, or null while the latest dialog is another one (the loading dialog). */
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null ? null : (TextView) d.findViewById(R.id.commom_content);
+        return content == null ? null : content.getText().toString();
     }
 }
