@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import static stubserver.Store.d;
 import static stubserver.Store.i;
@@ -281,19 +282,33 @@ class AccountApi {
 
     /** One page of distinct suggestion words (SearchWordBean: a list of strings). */
     static JsonArray suggestions(Req r, List<String> words) {
-        List<String> seen = new ArrayList<>();
+        List<JsonPrimitive> distinct = new ArrayList<>();
         for (String w : words) {
-            if (!w.isEmpty() && !seen.contains(w)) {
-                seen.add(w);
+            JsonPrimitive p = new JsonPrimitive(w);
+            if (!w.isEmpty() && !distinct.contains(p)) {
+                distinct.add(p);
             }
         }
-        JsonArray a = new JsonArray();
-        int size = r.limit();
-        int from = (r.page() - 1) * size;
-        for (int k = from; k < seen.size() && k < from + size; k++) {
-            a.add(seen.get(k));
+        return r.page(distinct);
+    }
+
+    /** Suggestions from orders, the newest first: of each, the first of its texts that keywords match. */
+    static JsonArray orderSuggestions(Req r, String keywords, List<JsonObject> orders, Function<JsonObject, String[]> texts) {
+        List<String> words = new ArrayList<>();
+        for (JsonObject o : Store.newestFirst(orders)) {
+            for (String t : texts.apply(o)) {
+                if (Req.like(keywords, t)) {
+                    words.add(t);
+                    break;
+                }
+            }
         }
-        return a;
+        return suggestions(r, words);
+    }
+
+    /** Suggestions from orders: each order's number, or else its shop's name, that keywords match. */
+    static JsonArray numberOrShopSuggestions(Store st, Req r, String keywords, List<JsonObject> orders) {
+        return orderSuggestions(r, keywords, orders, o -> new String[]{s(o, "orderNo"), s(st.shop(s(o, "shopId")), "shopName")});
     }
 
     // ------------------------------------------------------------------ feedback, leave, uploads

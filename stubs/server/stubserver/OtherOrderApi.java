@@ -15,6 +15,7 @@ import java.util.Map;
 import static stubserver.Store.d;
 import static stubserver.Store.i;
 import static stubserver.Store.money;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.s;
 
 class OtherOrderApi {
@@ -28,14 +29,14 @@ class OtherOrderApi {
         m.put("counterman_fast_fast_order_detail_v2", r -> emergencyDetail(st, r));
 
         m.put("counterman_ziti_order_list_v2", r -> pickupList(st, r));
-        m.put("ziti_order_search", r -> pickupSearch(st, r));
+        m.put("ziti_order_search", r -> AccountApi.numberOrShopSuggestions(st, r, r.s("keywords"), st.pickups));
         m.put("counterman_put_ziti_order_v2", r -> putPickup(st, r));
         m.put("counterman_ziti_sale_order_list", r -> pickupSaleOrders(st, r));
         m.put("counterman_ziti_order_detail_v2", r -> pickupDetail(st, r));
         m.put("counterman_ziti_sale_order_detail", r -> pickupSaleOrderDetail(st, r));
 
         m.put("counterman_unorder_uorder_list_v2", r -> returnList(st, r));
-        m.put("unorder_search", r -> returnSearch(st, r));
+        m.put("unorder_search", r -> AccountApi.numberOrShopSuggestions(st, r, r.s("keywords"), st.returns));
         m.put("counterman_unorder_put_new_unorder_v2", r -> putReturn(st, r));
         m.put("counterman_cancel_unorder", r -> cancelReturn(st, r));
         m.put("reload_unorder_info", r -> reloadReturn(st, r));
@@ -48,7 +49,7 @@ class OtherOrderApi {
         m.put("counterman_refuse_order_detail_v2", r -> refuseDetail(st, r));
 
         m.put("counterman_get_back_list", r -> backList(st, r));
-        m.put("back_order_search", r -> backSearch(st, r));
+        m.put("back_order_search", r -> AccountApi.numberOrShopSuggestions(st, r, keyWords(r), st.backs));
         m.put("counterman_cancel_back_order", r -> cancelBack(st, r));
         m.put("counterman_reload_back_order", r -> reloadBack(st, r));
         m.put("counterman_put_new_back", r -> putBack(st, r));
@@ -65,15 +66,6 @@ class OtherOrderApi {
 
     static JsonArray lines(JsonObject o) {
         return o.getAsJsonArray("lines");
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>(list);
-        out.sort((a, b) -> {
-            int c = s(b, "createDate").compareTo(s(a, "createDate"));
-            return c != 0 ? c : Integer.compare(i(b, "orderId"), i(a, "orderId"));
-        });
-        return out;
     }
 
     private static boolean state(Req r, String key, JsonObject o, String field) {
@@ -139,15 +131,8 @@ class OtherOrderApi {
     }
 
     static JsonElement emergencySearch(Store st, Req r) {
-        List<String> words = new ArrayList<>();
-        for (JsonObject o : newestFirst(st.emergencies)) {
-            if (Req.like(r.s("keywords"), s(o, "buyerName"))) {
-                words.add(s(o, "buyerName"));
-            } else if (Req.like(r.s("keywords"), s(o, "orderNo"))) {
-                words.add(s(o, "orderNo"));
-            }
-        }
-        return AccountApi.suggestions(r, words);
+        return AccountApi.orderSuggestions(r, r.s("keywords"), st.emergencies,
+                o -> new String[]{s(o, "buyerName"), s(o, "orderNo")});
     }
 
     private static void checkWindow(String begin, String end) {
@@ -250,19 +235,6 @@ class OtherOrderApi {
             rows.add(x);
         }
         return r.page(rows);
-    }
-
-    static JsonElement pickupSearch(Store st, Req r) {
-        List<String> words = new ArrayList<>();
-        for (JsonObject o : newestFirst(st.pickups)) {
-            JsonObject sh = st.shop(s(o, "shopId"));
-            if (Req.like(r.s("keywords"), s(o, "orderNo"))) {
-                words.add(s(o, "orderNo"));
-            } else if (Req.like(r.s("keywords"), s(sh, "shopName"))) {
-                words.add(s(sh, "shopName"));
-            }
-        }
-        return AccountApi.suggestions(r, words);
     }
 
     /** Creates a pick-up order (可分拣) for a shop, from the 共享仓's stock. */
@@ -428,19 +400,6 @@ class OtherOrderApi {
         return r.page(rows);
     }
 
-    static JsonElement returnSearch(Store st, Req r) {
-        List<String> words = new ArrayList<>();
-        for (JsonObject o : newestFirst(st.returns)) {
-            JsonObject sh = st.shop(s(o, "shopId"));
-            if (Req.like(r.s("keywords"), s(o, "orderNo"))) {
-                words.add(s(o, "orderNo"));
-            } else if (Req.like(r.s("keywords"), s(sh, "shopName"))) {
-                words.add(s(sh, "shopName"));
-            }
-        }
-        return AccountApi.suggestions(r, words);
-    }
-
     /** Creates a return order (待指派); no stock changes until the goods are put in. */
     static JsonElement putReturn(Store st, Req r) {
         JsonObject sh = st.needShop(r.s("shopId"));
@@ -601,19 +560,8 @@ class OtherOrderApi {
     }
 
     static JsonElement refuseSearch(Store st, Req r) {
-        List<String> words = new ArrayList<>();
-        for (JsonObject o : newestFirst(st.refuses)) {
-            JsonObject sh = st.shop(s(o, "shopId"));
-            JsonObject sale = Store.find(st.saleOrders, "orderId", s(o, "saleOrderId"));
-            if (Req.like(r.s("keywords"), s(o, "orderNo"))) {
-                words.add(s(o, "orderNo"));
-            } else if (Req.like(r.s("keywords"), s(sale, "orderNo"))) {
-                words.add(s(sale, "orderNo"));
-            } else if (Req.like(r.s("keywords"), s(sh, "shopName"))) {
-                words.add(s(sh, "shopName"));
-            }
-        }
-        return AccountApi.suggestions(r, words);
+        return AccountApi.orderSuggestions(r, r.s("keywords"), st.refuses, o -> new String[]{s(o, "orderNo"),
+                s(Store.find(st.saleOrders, "orderId", s(o, "saleOrderId")), "orderNo"), s(st.shop(s(o, "shopId")), "shopName")});
     }
 
     /**
@@ -715,19 +663,6 @@ class OtherOrderApi {
             rows.add(x);
         }
         return r.page(rows);
-    }
-
-    static JsonElement backSearch(Store st, Req r) {
-        List<String> words = new ArrayList<>();
-        for (JsonObject o : newestFirst(st.backs)) {
-            JsonObject sh = st.shop(s(o, "shopId"));
-            if (Req.like(keyWords(r), s(o, "orderNo"))) {
-                words.add(s(o, "orderNo"));
-            } else if (Req.like(keyWords(r), s(sh, "shopName"))) {
-                words.add(s(sh, "shopName"));
-            }
-        }
-        return AccountApi.suggestions(r, words);
     }
 
     /** Only 待提取 (1) back orders can be cancelled. */

@@ -137,7 +137,7 @@ class Req {
     }
 
     /** One page of a list. */
-    JsonArray page(List<JsonObject> rows) {
+    JsonArray page(List<? extends JsonElement> rows) {
         JsonArray a = new JsonArray();
         int size = limit();
         int from = (page() - 1) * size;

@@ -12,6 +12,7 @@ import java.util.Map;
 import static stubserver.Store.d;
 import static stubserver.Store.i;
 import static stubserver.Store.money;
+import static stubserver.Store.newestFirst;
 import static stubserver.Store.s;
 
 class SaleOrderApi {
@@ -19,7 +20,7 @@ class SaleOrderApi {
 
     static void register(Map<String, StubServer.Api> m, Store st) {
         m.put("counterman_put_order_list", r -> orderList(st, r));
-        m.put("sale_order_search", r -> orderSearch(st, r));
+        m.put("sale_order_search", r -> AccountApi.numberOrShopSuggestions(st, r, r.s("keywords"), st.saleOrders));
         m.put("counterman_cancel_sale_order", r -> cancel(st, r));
         m.put("put_pay", r -> pay(st, r));
         m.put("counterman_print_order_info", r -> print(st, r));
@@ -56,15 +57,6 @@ class SaleOrderApi {
         JsonObject sh = st.shop(s(o, "shopId"));
         return Req.like(kw, s(o, "orderNo"), s(sh, "shopName"), s(sh, "shopContact"), s(sh, "shopTel"),
                 productNames(st, o.getAsJsonArray("lines")));
-    }
-
-    private static List<JsonObject> newestFirst(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>(list);
-        out.sort((a, b) -> {
-            int c = s(b, "createDate").compareTo(s(a, "createDate"));
-            return c != 0 ? c : Integer.compare(i(b, "orderId"), i(a, "orderId"));
-        });
-        return out;
     }
 
     // ------------------------------------------------------------------ sale order list
@@ -129,20 +121,6 @@ class SaleOrderApi {
         x.addProperty("deliveryType", i(o, "deliveryType"));
         x.addProperty("floorKind", s(o, "floorKind"));
         return x;
-    }
-
-    static JsonElement orderSearch(Store st, Req r) {
-        List<String> words = new ArrayList<>();
-        String kw = r.s("keywords");
-        for (JsonObject o : newestFirst(st.saleOrders)) {
-            JsonObject sh = st.shop(s(o, "shopId"));
-            if (Req.like(kw, s(o, "orderNo"))) {
-                words.add(s(o, "orderNo"));
-            } else if (Req.like(kw, s(sh, "shopName"))) {
-                words.add(s(sh, "shopName"));
-            }
-        }
-        return AccountApi.suggestions(r, words);
     }
 
     // ------------------------------------------------------------------ cancel, pay, print

@@ -269,6 +269,16 @@ class Store {
         return max + 1;
     }
 
+    /** Orders, the latest created first (ties: the higher id first). */
+    static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        out.sort((a, b) -> {
+            int c = s(b, "createDate").compareTo(s(a, "createDate"));
+            return c != 0 ? c : Integer.compare(i(b, "orderId"), i(a, "orderId"));
+        });
+        return out;
+    }
+
     static JsonObject find(List<JsonObject> list, String key, String id) {
         for (JsonObject o : list) {
             if (s(o, key).equals(id)) {

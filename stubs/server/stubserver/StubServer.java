@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,7 +48,6 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
-    private final ExecutorService pool;
     final Store store;
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, byte[]> placeholders = new HashMap<>();
@@ -63,12 +61,11 @@ public class StubServer {
         OtherOrderApi.register(apis, store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
-        pool = Executors.newCachedThreadPool(r -> {
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(pool);
+        }));
         http.start();
         store.baseUrl = getBaseUrl();
     }
@@ -89,11 +86,6 @@ public class StubServer {
     /** "http://127.0.0.1:PORT/", the value for IPAPI's base URL. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** The last verification code that CHECK_USER issued for this phone (no SMS exists), or null. */

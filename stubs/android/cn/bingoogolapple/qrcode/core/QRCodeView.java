@@ -61,7 +61,6 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void changeToScanBarcodeStyle() {
-        scanBoxView.barcodeStyle = true;
     }
 
     /** Opens the camera (if needed) and decodes what it sees. */

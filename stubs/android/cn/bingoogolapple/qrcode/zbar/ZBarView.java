@@ -11,9 +11,6 @@ import cn.bingoogolapple.qrcode.core.BarcodeType;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 public class ZBarView extends QRCodeView {
-    private BarcodeType barcodeType;
-    private List<?> formatList;
-
     public ZBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -22,9 +19,7 @@ public class ZBarView extends QRCodeView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Which codes to decode; formatList is used only with the library's CUSTOM type. */
+    /** Which codes to decode; the stand-in decodes whatever the setting holds. */
     public void setType(BarcodeType barcodeType, List<?> formatList) {
-        this.barcodeType = barcodeType;
-        this.formatList = formatList;
     }
 }

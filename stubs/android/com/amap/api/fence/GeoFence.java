@@ -68,10 +68,6 @@ public class GeoFence {
         return pointList;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     /** Whether the point lies in the fence: haversine distance for a circle, ray casting for a polygon. */
     boolean contains(double latitude, double longitude) {
         if (type == TYPE_ROUND) {

@@ -23,7 +23,6 @@ import java.util.List;
 public class GeoFenceClient {
     public static final int GEOFENCE_IN = 1;
     public static final int GEOFENCE_OUT = 2;
-    public static final int GEOFENCE_STAYED = 4;
 
     private static int nextFenceId = 1;
 
@@ -48,7 +47,7 @@ public class GeoFenceClient {
         this.listener = listener;
     }
 
-    /** GEOFENCE_IN, GEOFENCE_OUT, GEOFENCE_STAYED or a combination (bit or). */
+    /** GEOFENCE_IN, GEOFENCE_OUT or both (bit or). */
     public void setActivateAction(int activateAction) {
         this.activateAction = activateAction;
     }

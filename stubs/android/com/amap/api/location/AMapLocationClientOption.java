@@ -1,40 +1,29 @@
 // Stand-in for the AMap (Gaode) location SDK class com.amap.api.location.AMapLocationClientOption:
 // how an AMapLocationClient locates. The stand-in client honours onceLocation (and
-// onceLocationLatest), interval and needAddress; the other settings are kept only.
+// onceLocationLatest), interval and needAddress; the other settings are accepted and not kept.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    private static AMapLocationProtocol locationProtocol = AMapLocationProtocol.HTTP;
-
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation = false;
     private boolean onceLocationLatest = false;
-    private boolean gpsFirst = false;
-    private long httpTimeOut = 30000;
     private long interval = 2000;
     private boolean needAddress = true;
-    private boolean sensorEnable = false;
-    private boolean wifiScan = true;
-    private boolean locationCacheEnable = true;
 
     public enum AMapLocationMode {
-        Battery_Saving, Device_Sensors, Hight_Accuracy
+        Hight_Accuracy
     }
 
     public enum AMapLocationProtocol {
-        HTTP, HTTPS
+        HTTP
     }
 
     public AMapLocationClientOption() {
     }
 
-    /** Process-wide, as in the SDK. */
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
-        locationProtocol = protocol;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
     }
 
@@ -50,12 +39,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
-        this.gpsFirst = gpsFirst;
         return this;
     }
 
     public AMapLocationClientOption setHttpTimeOut(long timeout) {
-        this.httpTimeOut = timeout;
         return this;
     }
 
@@ -71,17 +58,14 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setSensorEnable(boolean enable) {
-        this.sensorEnable = enable;
         return this;
     }
 
     public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        this.wifiScan = wifiScan;
         return this;
     }
 
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
-        this.locationCacheEnable = enable;
         return this;
     }
 

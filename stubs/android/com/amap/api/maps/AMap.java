@@ -1,14 +1,14 @@
 // Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.AMap, the controller of one MapView.
-// It draws nothing; it keeps what the app puts on the map (markers, polygons, circles, camera,
-// my-location style and layer, listeners) and hands it back through the SDK's getters and the
-// getters marked "stand-in" below, which tests use to reach the listeners the app set (for example to
-// click a marker). Like the SDK it may be called from worker threads.
+// It draws nothing and has no camera; it keeps the markers and polygons the app puts on the map and
+// the marker click listener, and hands them back through the getters marked "stand-in" below, which
+// tests use (for example to click a marker). Switching the my-location layer on and off activates and
+// deactivates the app's location source. The other settings are accepted and not kept. Like the SDK
+// it may be called from worker threads.
 package com.amap.api.maps;
 
 import android.location.Location;
 import android.view.View;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
@@ -26,24 +26,14 @@ public final class AMap {
     /** My-location type: locate once and centre the map on the position. */
     public static final int LOCATION_TYPE_LOCATE = 1;
 
-    private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = Collections.synchronizedList(new ArrayList<Marker>());
     private final List<Polygon> polygons = new ArrayList<Polygon>();
-    private final List<Circle> circles = new ArrayList<Circle>();
-    /** The SDK's initial camera: Beijing, zoom 10. */
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
-    private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    private int myLocationType = LOCATION_TYPE_LOCATE;
-    private Location myLocation;
 
-    AMap(MapView mapView) {
-        this.mapView = mapView;
+    AMap() {
     }
 
     public interface OnMapClickListener {
@@ -76,10 +66,8 @@ public final class AMap {
         markers.remove(marker);
     }
 
-    public synchronized Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        return circle;
+    public Circle addCircle(CircleOptions options) {
+        return new Circle();
     }
 
     public synchronized Polygon addPolygon(PolygonOptions options) {
@@ -88,19 +76,13 @@ public final class AMap {
         return polygon;
     }
 
-    /** Removes every marker, polygon and circle (the my-location layer stays). */
+    /** Removes every marker and polygon (the my-location layer stays). */
     public synchronized void clear() {
         markers.clear();
         polygons.clear();
-        circles.clear();
     }
 
-    public synchronized void moveCamera(CameraUpdate update) {
-        cameraPosition = update.apply(cameraPosition, mapView.getWidth(), mapView.getHeight());
-    }
-
-    public synchronized CameraPosition getCameraPosition() {
-        return cameraPosition;
+    public void moveCamera(CameraUpdate update) {
     }
 
     /** The markers on the map, in the order they were added. */
@@ -111,7 +93,6 @@ public final class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -119,7 +100,6 @@ public final class AMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -127,20 +107,15 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     public void setMyLocationType(int type) {
-        myLocationType = type;
     }
 
     /**
      * As in the SDK: switching the layer on activates the location source, which then reports the
-     * device position to the map; switching it off deactivates the source.
+     * device position to the map (the stand-in has no layer to show it on); switching it off
+     * deactivates the source.
      */
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled == myLocationEnabled) {
@@ -154,12 +129,6 @@ public final class AMap {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
-                    if (myLocationType == LOCATION_TYPE_LOCATE && location != null) {
-                        moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                                new LatLng(location.getLatitude(), location.getLongitude()),
-                                cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing)));
-                    }
                 }
             });
         } else {
@@ -167,37 +136,13 @@ public final class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** The last position the location source reported, or null. */
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
     /** Stand-in: the polygons on the map. */
     public synchronized List<Polygon> getPolygons() {
         return new ArrayList<Polygon>(polygons);
     }
 
-    /** Stand-in: the circles on the map. */
-    public synchronized List<Circle> getCircles() {
-        return new ArrayList<Circle>(circles);
-    }
-
     /** Stand-in: the listener the app set, which the map would call on a tap on a marker. */
     public OnMarkerClickListener getOnMarkerClickListener() {
         return onMarkerClickListener;
-    }
-
-    /** Stand-in: the listener the app set, which the map would call on a tap on the map. */
-    public OnMapClickListener getOnMapClickListener() {
-        return onMapClickListener;
-    }
-
-    /** Stand-in: the adapter the app set for info windows. */
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
     }
 }

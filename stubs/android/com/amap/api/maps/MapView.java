@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final AMap map = new AMap(this);
+    private final AMap map = new AMap();
 
     public MapView(Context context) {
         super(context);

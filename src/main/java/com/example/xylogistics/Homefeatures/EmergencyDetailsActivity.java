@@ -1,61 +1,46 @@
 package com.example.xylogistics.Homefeatures;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.bean.EmergencyOrderDetailBean;
-import com.example.xylogistics.net.Get2Api;
 import com.example.xylogistics.net.IPAPI;
-import com.example.xylogistics.net.VolleyErrorHelper;
-import com.example.xylogistics.net.VolleyInterface;
-import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.SpUtils;
-
-import java.util.Map;
 
 /**
  * 紧急配送详情: one emergency order (EmergencyOrderDetailBean, COUNTERMAN_FAST_FAST_ORDER_DETAIL_V2).
  * The buyer is carried in the shop fields; its products open in ViewCargoDtailsActivity type "1".
  */
-public class EmergencyDetailsActivity extends BaseActivity {
+public class EmergencyDetailsActivity extends DetailsBaseActivity {
 
-    private Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
     private TextView tv_order_state, tv_order_num, tv_pick_time;
     private TextView tv_shop_name, tv_shop_tel, tv_shop_address;
     private TextView tv_counterman, tv_counterman_date, tv_put_person, tv_put_date, tv_put_info,
             tv_over_name, tv_over_date, tv_car, tv_stor, tv_supplier;
-    private LinearLayout ll_products;
 
     private String orderId = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_emergency_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            orderId = extras.getString("orderId", "");
-        }
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_emergency_details;
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected String titleText() {
+        return "紧急配送详情";
+    }
+
+    @Override
+    protected void readExtras(Bundle extras) {
+        orderId = extras.getString("orderId", "");
+    }
+
+    @Override
+    protected void initUI() {
         tv_order_state = (TextView) findViewById(R.id.tv_order_state);
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
         tv_pick_time = (TextView) findViewById(R.id.tv_pick_time);
@@ -72,18 +57,7 @@ public class EmergencyDetailsActivity extends BaseActivity {
         tv_car = (TextView) findViewById(R.id.tv_car);
         tv_stor = (TextView) findViewById(R.id.tv_stor);
         tv_supplier = (TextView) findViewById(R.id.tv_supplier);
-        ll_products = (LinearLayout) findViewById(R.id.ll_products);
-    }
-
-    private void initDate() {
-        tv_title.setText("紧急配送详情");
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        ll_products.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_products).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -94,42 +68,17 @@ public class EmergencyDetailsActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        requestDetail();
     }
 
-    public void requestDetail() {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_fast_fast_order_detail_v2(SpUtils.getString(mContext, "partnerId", ""), orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_FAST_FAST_ORDER_DETAIL_V2, "counterman_fast_fast_order_detail_v2", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        EmergencyOrderDetailBean bean = BaseApplication.mGson.fromJson(result, EmergencyOrderDetailBean.class);
-                        if (bean.getCode() == 0) {
-                            showDetail(bean.getResult());
-                        } else {
-                            showDialog(bean.getError(), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    public void requestDetail(boolean show) {
+        requestDetail(IPAPI.COUNTERMAN_FAST_FAST_ORDER_DETAIL_V2, "counterman_fast_fast_order_detail_v2",
+                server.counterman_fast_fast_order_detail_v2(SpUtils.getString(mContext, "partnerId", ""), orderId), show);
     }
 
-    private void showDetail(EmergencyOrderDetailBean.ResultEntity d) {
+    @Override
+    protected void showDetail(String result) {
+        EmergencyOrderDetailBean.ResultEntity d = BaseApplication.mGson.fromJson(result, EmergencyOrderDetailBean.class).getResult();
         tv_order_num.setText(d.getOrderNum());
         tv_pick_time.setText(d.getPickTime());
         tv_shop_name.setText(d.getShopContact());

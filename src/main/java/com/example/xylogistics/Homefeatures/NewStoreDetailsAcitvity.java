@@ -9,8 +9,6 @@ import com.example.xylogistics.util.SpUtils;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * 门店详情 of a new-store application (新建门店), loaded from COUNTERMAN_TEMP_SHOPINFO with the
  * "shopId" extra. An application that is not yet approved can be changed and sent again.
@@ -23,18 +21,9 @@ public class NewStoreDetailsAcitvity extends StoreDetailsBaseActivity {
     }
 
     @Override
-    protected String detailUrl() {
-        return IPAPI.COUNTERMAN_TEMP_SHOPINFO;
-    }
-
-    @Override
-    protected String detailTag() {
-        return "counterman_temp_shopinfo";
-    }
-
-    @Override
-    protected Map<String, String> detailParams() {
-        return server.counterman_temp_shopinfo(SpUtils.getString(mContext, "partnerId", ""), shopId);
+    public void requestDetail(boolean show) {
+        requestDetail(IPAPI.COUNTERMAN_TEMP_SHOPINFO, "counterman_temp_shopinfo",
+                server.counterman_temp_shopinfo(SpUtils.getString(mContext, "partnerId", ""), shopId), show);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,12 +14,10 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.adapter.ShoplistPickDetailsAdapter;
 import com.example.xylogistics.bean.ShopPickDetailBean;
 import com.example.xylogistics.home.StoresTheOrderDetailsActivity;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.Get2Api;
 import com.example.xylogistics.net.IPAPI;
 import com.example.xylogistics.net.VolleyErrorHelper;
 import com.example.xylogistics.net.VolleyInterface;
@@ -40,11 +37,8 @@ import java.util.Map;
  * 自提单详情: one pick-up order (ShopPickDetailBean, COUNTERMAN_ZITI_ORDER_DETAIL_V2) and the sale
  * orders it bundles (COUNTERMAN_ZITI_SALE_ORDER_DETAIL); a sale order opens its own detail.
  */
-public class ShoplistPickDetailsActivity extends BaseActivity {
+public class ShoplistPickDetailsActivity extends DetailsBaseActivity {
 
-    private Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
     private TextView tv_order_state, tv_order_num, tv_order_date, tv_pick_time, tv_ziti_name, tv_ziti_tel, tv_user_name;
     private ImageView iv_shop;
     private TextView tv_shop_name, tv_shop_contact, tv_shop_tel, tv_other_tel, tv_address;
@@ -54,26 +48,26 @@ public class ShoplistPickDetailsActivity extends BaseActivity {
 
     private String orderId = "";
     private ShopPickDetailBean.ResultBean detail;
-    private ArrayList<HashMap<String, Object>> saleOrders;
+    private ArrayList<HashMap<String, Object>> saleOrders = new ArrayList<>();
     private ShoplistPickDetailsAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_shoplist_pick_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            orderId = extras.getString("orderId", "");
-        }
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_shoplist_pick_details;
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected String titleText() {
+        return "自提单详情";
+    }
+
+    @Override
+    protected void readExtras(Bundle extras) {
+        orderId = extras.getString("orderId", "");
+    }
+
+    @Override
+    protected void initUI() {
         tv_order_state = (TextView) findViewById(R.id.tv_order_state);
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
         tv_order_date = (TextView) findViewById(R.id.tv_order_date);
@@ -92,17 +86,6 @@ public class ShoplistPickDetailsActivity extends BaseActivity {
         tv_supplier_tel = (TextView) findViewById(R.id.tv_supplier_tel);
         lv_sale_orders = (ListView) findViewById(R.id.lv_sale_orders);
         tv_sale_empty = (TextView) findViewById(R.id.tv_sale_empty);
-    }
-
-    private void initDate() {
-        tv_title.setText("自提单详情");
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        saleOrders = new ArrayList<>();
         adapter = new ShoplistPickDetailsAdapter(mContext, saleOrders);
         lv_sale_orders.setAdapter(adapter);
         lv_sale_orders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,44 +109,18 @@ public class ShoplistPickDetailsActivity extends BaseActivity {
                 ShowOriginPicActivity.navigateTo(ShoplistPickDetailsActivity.this, detail.getShopImage(), imgs);
             }
         });
-        requestDetail();
     }
 
-    public void requestDetail() {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_ziti_order_detail_v2(SpUtils.getString(mContext, "partnerId", ""), orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_ZITI_ORDER_DETAIL_V2, "counterman_ziti_order_detail_v2", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        ShopPickDetailBean bean = BaseApplication.mGson.fromJson(result, ShopPickDetailBean.class);
-                        if (bean.getCode() == 0) {
-                            detail = bean.getResult();
-                            showDetail();
-                            requestSaleOrders(detail.getZiti_id() + "");
-                        } else {
-                            showDialog(bean.getError(), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    public void requestDetail(boolean show) {
+        requestDetail(IPAPI.COUNTERMAN_ZITI_ORDER_DETAIL_V2, "counterman_ziti_order_detail_v2",
+                server.counterman_ziti_order_detail_v2(SpUtils.getString(mContext, "partnerId", ""), orderId), show);
     }
 
-    private void showDetail() {
+    /** Shows the pick-up order, then loads the sale orders it bundles. */
+    @Override
+    protected void showDetail(String result) {
+        detail = BaseApplication.mGson.fromJson(result, ShopPickDetailBean.class).getResult();
         tv_order_num.setText(detail.getOrderNum());
         tv_order_date.setText(detail.getOrderDate());
         tv_pick_time.setText(detail.getPickTime());
@@ -204,14 +161,14 @@ public class ShoplistPickDetailsActivity extends BaseActivity {
             tv_order_state.setText("已完成");
             tv_order_state.setTextColor(Color.parseColor("#4C8D9C"));
         }
+        requestSaleOrders(detail.getZiti_id() + "");
     }
 
     /**
      * The sale orders bundled into this pick-up order, as rows of ShoplistPickDetailsAdapter
      * (orderId, orderNum, shopName, saleNum, shopTel, orderState).
      */
-    public void requestSaleOrders(String zitiId) {
-        server = BaseApplication.gatService();
+    private void requestSaleOrders(String zitiId) {
         Map<String, String> params = server.counterman_ziti_sale_order_detail(SpUtils.getString(mContext, "partnerId", ""), orderId, zitiId);
         VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_ZITI_SALE_ORDER_DETAIL, "counterman_ziti_sale_order_detail", params, new VolleyInterface(getApplication(),
                 VolleyInterface.mListener, VolleyInterface.mErrorListener) {

@@ -7,37 +7,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.bean.RefuseStoreBean;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.Get2Api;
-import com.example.xylogistics.net.VolleyErrorHelper;
-import com.example.xylogistics.net.VolleyInterface;
-import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.GlideUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * The store detail shared by 门店列表 (StorelistDetailsAcitvity) and 新建门店
  * (NewStoreDetailsAcitvity): one store in the RefuseStoreBean shape, loaded by the "shopId" extra.
  * "更改信息" opens TheNewStoreActivity in its edit mode; when it returns 1 the store is loaded again.
  */
-public abstract class StoreDetailsBaseActivity extends BaseActivity {
+public abstract class StoreDetailsBaseActivity extends DetailsBaseActivity {
 
     private static final int REQUEST_EDIT = 1;
 
-    protected Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
     protected TextView tv_state;
     private ImageView iv_shop;
     private TextView tv_shop_name, tv_shop_no, tv_shop_contact, tv_shop_sex, tv_shop_tel, tv_other_tel,
@@ -48,20 +38,10 @@ public abstract class StoreDetailsBaseActivity extends BaseActivity {
     private LinearLayout ll_correct;
     private TextView tv_old_address, tv_apply_gps, tv_correct_name, tv_correct_date, tv_reason, tv_delivery_info;
     private LinearLayout ll_btn;
-    protected TextView tv_edit;
+    private TextView tv_edit;
 
     protected String shopId = "";
     protected RefuseStoreBean.ResultBean store;
-
-    /** The screen title. */
-    protected abstract String titleText();
-
-    /** The endpoint, its request tag and its parameters for this kind of store. */
-    protected abstract String detailUrl();
-
-    protected abstract String detailTag();
-
-    protected abstract Map<String, String> detailParams();
 
     /**
      * Shows the store's state in tv_state (and tv_check_reason) and returns whether it may be
@@ -70,27 +50,17 @@ public abstract class StoreDetailsBaseActivity extends BaseActivity {
     protected abstract boolean showState(JSONObject result);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_store_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            shopId = extras.getString("shopId", "");
-        }
-        readExtras(extras);
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_store_details;
     }
 
-    /** Subclasses read their own extras here, before the first load. */
+    @Override
     protected void readExtras(Bundle extras) {
+        shopId = extras.getString("shopId", "");
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected void initUI() {
         tv_state = (TextView) findViewById(R.id.tv_state);
         iv_shop = (ImageView) findViewById(R.id.iv_shop);
         tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
@@ -115,16 +85,6 @@ public abstract class StoreDetailsBaseActivity extends BaseActivity {
         tv_delivery_info = (TextView) findViewById(R.id.tv_delivery_info);
         ll_btn = (LinearLayout) findViewById(R.id.ll_btn);
         tv_edit = (TextView) findViewById(R.id.tv_edit);
-    }
-
-    private void initDate() {
-        tv_title.setText(titleText());
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
         iv_shop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,44 +117,11 @@ public abstract class StoreDetailsBaseActivity extends BaseActivity {
                 startActivityForResult(intent, REQUEST_EDIT);
             }
         });
-        requestDetail(true);
     }
 
-    public void requestDetail(boolean show) {
-        if (show) {
-            showLoadingDialog("正在加载....");
-        }
-        server = BaseApplication.gatService();
-        VolleyRequest.requestPost(getApplication(), detailUrl(), detailTag(), detailParams(), new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        RefuseStoreBean bean = BaseApplication.mGson.fromJson(result, RefuseStoreBean.class);
-                        if (bean.getCode() == 0) {
-                            store = bean.getResult();
-                            showDetail(new JSONObject(result).getJSONObject("result"));
-                        } else {
-                            showDialog(bean.getError(), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showDetail(JSONObject result) {
+    @Override
+    protected void showDetail(String result) throws JSONException {
+        store = BaseApplication.mGson.fromJson(result, RefuseStoreBean.class).getResult();
         GlideUtils.loadImage(mContext, TextUtils.isEmpty(store.getShopIcon()) ? "http" : store.getShopIcon(), R.drawable.mdzwt, iv_shop);
         tv_shop_name.setText(store.getShopName());
         tv_shop_no.setText(store.getShopNo());
@@ -225,7 +152,7 @@ public abstract class StoreDetailsBaseActivity extends BaseActivity {
         tv_reason.setText(store.getReason());
         tv_delivery_info.setText(store.getDeliveryInfo());
 
-        boolean editable = showState(result);
+        boolean editable = showState(new JSONObject(result).getJSONObject("result"));
         tv_edit.setVisibility(editable ? View.VISIBLE : View.GONE);
         ll_btn.setVisibility(editable ? View.VISIBLE : View.GONE);
     }

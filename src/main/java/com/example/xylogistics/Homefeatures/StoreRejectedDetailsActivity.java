@@ -5,62 +5,49 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.bean.StoreRejectedDetailBean;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.Get2Api;
 import com.example.xylogistics.net.IPAPI;
-import com.example.xylogistics.net.VolleyErrorHelper;
-import com.example.xylogistics.net.VolleyInterface;
-import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.GlideUtils;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * 拒收单详情: one refused delivery (StoreRejectedDetailBean, COUNTERMAN_REFUSE_ORDER_DETAIL_V2); its
  * refused products open in StoreRejectedProductsActivity. Refused deliveries are created by the
  * drivers, so this screen only shows them.
  */
-public class StoreRejectedDetailsActivity extends BaseActivity {
+public class StoreRejectedDetailsActivity extends DetailsBaseActivity {
 
-    private Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
     private TextView tv_order_state, tv_order_num, tv_order_date, tv_refuse_reason;
     private ImageView iv_shop;
     private TextView tv_shop_name, tv_shop_contact, tv_shop_tel, tv_other_tel, tv_shop_address;
     private TextView tv_check, tv_in, tv_over_name, tv_car, tv_stor, tv_supplier;
-    private LinearLayout ll_products;
 
     private String orderId = "";
     private String shopImage = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_store_rejected_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            orderId = extras.getString("orderId", "");
-        }
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_store_rejected_details;
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected String titleText() {
+        return "拒收单详情";
+    }
+
+    @Override
+    protected void readExtras(Bundle extras) {
+        orderId = extras.getString("orderId", "");
+    }
+
+    @Override
+    protected void initUI() {
         tv_order_state = (TextView) findViewById(R.id.tv_order_state);
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
         tv_order_date = (TextView) findViewById(R.id.tv_order_date);
@@ -77,18 +64,7 @@ public class StoreRejectedDetailsActivity extends BaseActivity {
         tv_car = (TextView) findViewById(R.id.tv_car);
         tv_stor = (TextView) findViewById(R.id.tv_stor);
         tv_supplier = (TextView) findViewById(R.id.tv_supplier);
-        ll_products = (LinearLayout) findViewById(R.id.ll_products);
-    }
-
-    private void initDate() {
-        tv_title.setText("拒收单详情");
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        ll_products.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_products).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -109,42 +85,17 @@ public class StoreRejectedDetailsActivity extends BaseActivity {
                 ShowOriginPicActivity.navigateTo(StoreRejectedDetailsActivity.this, shopImage, imgs);
             }
         });
-        requestDetail();
     }
 
-    public void requestDetail() {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_refuse_order_detail_v2(orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_REFUSE_ORDER_DETAIL_V2, "counterman_refuse_order_detail_v2", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        StoreRejectedDetailBean bean = BaseApplication.mGson.fromJson(result, StoreRejectedDetailBean.class);
-                        if (bean.getCode() == 0) {
-                            showDetail(bean.getResult());
-                        } else {
-                            showDialog(bean.getError(), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    public void requestDetail(boolean show) {
+        requestDetail(IPAPI.COUNTERMAN_REFUSE_ORDER_DETAIL_V2, "counterman_refuse_order_detail_v2",
+                server.counterman_refuse_order_detail_v2(orderId), show);
     }
 
-    private void showDetail(StoreRejectedDetailBean.ResultEntity d) {
+    @Override
+    protected void showDetail(String result) {
+        StoreRejectedDetailBean.ResultEntity d = BaseApplication.mGson.fromJson(result, StoreRejectedDetailBean.class).getResult();
         tv_order_num.setText(d.getOrderNum());
         tv_order_date.setText(d.getOrderDate());
         tv_refuse_reason.setText(d.getRefuseReason());

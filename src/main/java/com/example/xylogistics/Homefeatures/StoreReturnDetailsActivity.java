@@ -1,6 +1,5 @@
 package com.example.xylogistics.Homefeatures;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,31 +8,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
 import com.example.xylogistics.bean.OrderReturnDetailBean;
 import com.example.xylogistics.bean.StoresReturnOrderEvent;
-import com.example.xylogistics.dialog.CommomDialog;
-import com.example.xylogistics.dialog.FinishCommomDialog;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.Get2Api;
 import com.example.xylogistics.net.IPAPI;
-import com.example.xylogistics.net.VolleyErrorHelper;
-import com.example.xylogistics.net.VolleyInterface;
-import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.GlideUtils;
 import com.example.xylogistics.util.SpUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 退货单详情: one return order (OrderReturnDetailBean, COUNTERMAN_UNORDER_UNORDER_DETAIL_V2) with its
@@ -41,11 +27,8 @@ import java.util.Map;
  * 待指派) it can be cancelled or re-ordered as StoreReturnActivity does, which then reloads through
  * StoresReturnOrderEvent.
  */
-public class StoreReturnDetailsActivity extends BaseActivity {
+public class StoreReturnDetailsActivity extends CancelableDetailsActivity {
 
-    private Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
     private TextView tv_order_state, tv_order_num, tv_order_kind, tv_delivery_type, tv_pick_time, tv_reason, tv_audit_comment;
     private LinearLayout ll_images;
     private TextView tv_no_image;
@@ -53,32 +36,23 @@ public class StoreReturnDetailsActivity extends BaseActivity {
     private TextView tv_shop_name, tv_shop_contact, tv_shop_tel, tv_other_tel, tv_shop_address;
     private TextView tv_counterman, tv_counterman_date, tv_put_person, tv_put_date, tv_put_info,
             tv_over_name, tv_over_date, tv_car, tv_stor, tv_supplier;
-    private LinearLayout ll_products;
     private LinearLayout ll_btn;
     private TextView tv_cancel_order, tv_reorder;
 
-    private String orderId = "";
     private String shopImage = "";
-    private FinishCommomDialog cancelDialog;
-    private FinishCommomDialog againOrderDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_store_return_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            orderId = extras.getString("orderId", "");
-        }
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_store_return_details;
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected String titleText() {
+        return "退货单详情";
+    }
+
+    @Override
+    protected void initUI() {
         tv_order_state = (TextView) findViewById(R.id.tv_order_state);
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
         tv_order_kind = (TextView) findViewById(R.id.tv_order_kind);
@@ -104,21 +78,10 @@ public class StoreReturnDetailsActivity extends BaseActivity {
         tv_car = (TextView) findViewById(R.id.tv_car);
         tv_stor = (TextView) findViewById(R.id.tv_stor);
         tv_supplier = (TextView) findViewById(R.id.tv_supplier);
-        ll_products = (LinearLayout) findViewById(R.id.ll_products);
         ll_btn = (LinearLayout) findViewById(R.id.ll_btn);
         tv_cancel_order = (TextView) findViewById(R.id.tv_cancel_order);
         tv_reorder = (TextView) findViewById(R.id.tv_reorder);
-    }
-
-    private void initDate() {
-        tv_title.setText("退货单详情");
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        ll_products.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_products).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -143,77 +106,26 @@ public class StoreReturnDetailsActivity extends BaseActivity {
         tv_cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (cancelDialog == null || !cancelDialog.isShowing()) {
-                    cancelDialog = new FinishCommomDialog(StoreReturnDetailsActivity.this, R.style.dialog,
-                            "请确认是否取消该订单？", new FinishCommomDialog.OnCloseListener() {
-                        @Override
-                        public void onClick(Dialog dialog, boolean confirm) {
-                            if (confirm) {
-                                cancellationOfOrder(orderId, false);
-                            }
-                            dialog.dismiss();
-                        }
-                    }).setTitle("提示").setPositiveButton("确认");
-                    cancelDialog.show();
-                }
+                confirmCancel("请确认是否取消该订单？", null, false);
             }
         });
         tv_reorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (againOrderDialog == null || !againOrderDialog.isShowing()) {
-                    againOrderDialog = new FinishCommomDialog(StoreReturnDetailsActivity.this, R.style.dialog,
-                            "重新下单将取消之前订单", new FinishCommomDialog.OnCloseListener() {
-                        @Override
-                        public void onClick(Dialog dialog, boolean confirm) {
-                            if (confirm) {
-                                cancellationOfOrder(orderId, true);
-                            }
-                            dialog.dismiss();
-                        }
-                    }).setTitle("提示").setPositiveButton("确认");
-                    againOrderDialog.show();
-                }
+                confirmCancel("重新下单将取消之前订单", null, true);
             }
         });
-        requestDetail(true);
     }
 
+    @Override
     public void requestDetail(boolean show) {
-        if (show) {
-            showLoadingDialog("正在加载....");
-        }
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_unorder_unorder_detail_v2(SpUtils.getString(mContext, "partnerId", ""), orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_UNORDER_UNORDER_DETAIL_V2, "counterman_unorder_unorder_detail_v2", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        OrderReturnDetailBean bean = BaseApplication.mGson.fromJson(result, OrderReturnDetailBean.class);
-                        if (bean.getCode() == 0) {
-                            showDetail(bean.getResult());
-                        } else {
-                            showDialog(bean.getError(), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
+        requestDetail(IPAPI.COUNTERMAN_UNORDER_UNORDER_DETAIL_V2, "counterman_unorder_unorder_detail_v2",
+                server.counterman_unorder_unorder_detail_v2(SpUtils.getString(mContext, "partnerId", ""), orderId), show);
     }
 
-    private void showDetail(OrderReturnDetailBean.ResultEntity d) {
+    @Override
+    protected void showDetail(String result) {
+        OrderReturnDetailBean.ResultEntity d = BaseApplication.mGson.fromJson(result, OrderReturnDetailBean.class).getResult();
         tv_order_num.setText(d.getOrderNum());
         String orderKind = d.getOrderKind();
         if ("3".equals(orderKind)) {
@@ -327,98 +239,16 @@ public class StoreReturnDetailsActivity extends BaseActivity {
         tv_no_image.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * 取消订单
-     * @param isReorder 是否重新下单
-     */
-    public void cancellationOfOrder(final String orderId, final boolean isReorder) {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_cancel_sale_order(orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_CANCEL_UNORDER, "counterman_cancel_unorder", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (null != result) {
-                    try {
-                        JSONObject results = new JSONObject(result);
-                        if (results.getString("code").equals("0")) {
-                            EventBus.getDefault().post(new StoresReturnOrderEvent(0, "订单取消成功"));
-                            if (isReorder) {
-                                reloadOrder(orderId);
-                            } else {
-                                Toast.makeText(getApplication(), "订单取消成功!", Toast.LENGTH_LONG).show();
-                                requestDetail(false);
-                            }
-                        } else {
-                            errorDialog(results.getString("error"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
-            }
-        });
+    @Override
+    protected void cancellationOfOrder(boolean reorder) {
+        cancelOrder(IPAPI.COUNTERMAN_CANCEL_UNORDER, "counterman_cancel_unorder", new StoresReturnOrderEvent(0, "订单取消成功"), reorder);
     }
 
-    /**
-     * Fetches the cancelled order's contents and opens NewReturnActivity in mode 3 with the raw
-     * reply, as StoreReturnActivity does.
-     */
-    public void reloadOrder(final String orderId) {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.reload_unorder_info(orderId, SpUtils.getString(getApplication(), "gps_longitude", "") + ","
-                + SpUtils.getString(getApplication(), "gps_latitude", ""));
-        VolleyRequest.requestPost(getApplication(), IPAPI.RELOAD_UNORDER_INFO, "reload_unorder_info", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (null != result) {
-                    try {
-                        JSONObject results = new JSONObject(result);
-                        if (results.getString("code").equals("0")) {
-                            Intent intent = new Intent(getApplication(), NewReturnActivity.class);
-                            intent.putExtra("createOrderType", 3);
-                            intent.putExtra("orderId", orderId);
-                            intent.putExtra("jsonData", result);
-                            startActivity(intent);
-                            finish();
-                        } else {
-                            // The order is cancelled by now, so its new state is shown.
-                            requestDetail(false);
-                            errorDialog(results.getString("error"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
-            }
-        });
-    }
-
-    private void errorDialog(String error) {
-        new CommomDialog(StoreReturnDetailsActivity.this, true, R.style.dialog, error,
-                new CommomDialog.OnCloseListener() {
-                    public void onClick(Dialog dialog, boolean confirm) {
-                        if (confirm) {
-                            dialog.dismiss();
-                        }
-                    }
-                }).setTitle("提示").show();
+    /** Opens NewReturnActivity in mode 3 with the cancelled order, as StoreReturnActivity does. */
+    @Override
+    protected void reorder() {
+        reloadOrder(IPAPI.RELOAD_UNORDER_INFO, "reload_unorder_info", server.reload_unorder_info(orderId,
+                SpUtils.getString(getApplication(), "gps_longitude", "") + "," + SpUtils.getString(getApplication(), "gps_latitude", "")),
+                NewReturnActivity.class);
     }
 }

@@ -8,8 +8,6 @@ import com.example.xylogistics.net.IPAPI;
 
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * 门店详情 of a store of the 门店列表 (also opened from the search and from a 门店管理 notice). It is
  * loaded from COUNTERMAN_GET_SHOP_CORRECT_INFO_V2 with the "shopId" and "type" extras; a notice
@@ -17,14 +15,12 @@ import java.util.Map;
  */
 public class StorelistDetailsAcitvity extends StoreDetailsBaseActivity {
 
-    private String type;
+    private String type = "2";
 
     @Override
     protected void readExtras(Bundle extras) {
-        type = extras == null ? null : extras.getString("type");
-        if (type == null) {
-            type = "2";
-        }
+        super.readExtras(extras);
+        type = extras.getString("type", "2");
     }
 
     @Override
@@ -33,18 +29,9 @@ public class StorelistDetailsAcitvity extends StoreDetailsBaseActivity {
     }
 
     @Override
-    protected String detailUrl() {
-        return IPAPI.COUNTERMAN_GET_SHOP_CORRECT_INFO_V2;
-    }
-
-    @Override
-    protected String detailTag() {
-        return "counterman_get_shop_correct_info_v2";
-    }
-
-    @Override
-    protected Map<String, String> detailParams() {
-        return server.counterman_get_shop_correct_info_v2(shopId, type);
+    public void requestDetail(boolean show) {
+        requestDetail(IPAPI.COUNTERMAN_GET_SHOP_CORRECT_INFO_V2, "counterman_get_shop_correct_info_v2",
+                server.counterman_get_shop_correct_info_v2(shopId, type), show);
     }
 
     @Override

@@ -74,10 +74,5 @@ public class TagAliasOperatorHelper {
         public Set<String> tags;
         public String alias;
         public boolean isAliasAction;
-
-        @Override
-        public String toString() {
-            return "TagAliasBean{action=" + action + ", tags=" + tags + ", alias='" + alias + "', isAliasAction=" + isAliasAction + '}';
-        }
     }
 }

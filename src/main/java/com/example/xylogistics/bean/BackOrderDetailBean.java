@@ -7,25 +7,7 @@ import java.util.List;
  */
 public class BackOrderDetailBean {
 
-    private int code;
-    private String error;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
 
     public ResultBean getResult() {
         return result;
@@ -40,7 +22,6 @@ public class BackOrderDetailBean {
      */
     public static class ResultBean {
 
-        private String orderId;
         private String orderName;
         private int stateId;
         private String orderState;
@@ -49,14 +30,6 @@ public class BackOrderDetailBean {
         private String amountTotal;
         private String createDate;
         private List<ProductInfoBean> productInfo;
-
-        public String getOrderId() {
-            return orderId;
-        }
-
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
 
         public String getOrderName() {
             return orderName;

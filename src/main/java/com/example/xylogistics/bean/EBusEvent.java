@@ -6,18 +6,13 @@ package com.example.xylogistics.bean;
 public class EBusEvent {
 
     private int code;
-    private String data;
 
+    /** No subscriber reads the message. */
     public EBusEvent(int code, String data) {
         this.code = code;
-        this.data = data;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getData() {
-        return data;
     }
 }

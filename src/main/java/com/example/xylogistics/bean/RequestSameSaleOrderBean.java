@@ -7,10 +7,6 @@ public class RequestSameSaleOrderBean {
 
     private String productId;
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }

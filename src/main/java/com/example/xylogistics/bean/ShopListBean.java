@@ -7,25 +7,7 @@ import java.util.List;
  */
 public class ShopListBean {
 
-    private int code;
-    private String error;
     private List<ResultBean> result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
 
     public List<ResultBean> getResult() {
         return result;

@@ -7,25 +7,7 @@ import java.util.List;
  */
 public class StoreReturnReloadBean {
 
-    private int code;
-    private String error;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
 
     public ResultBean getResult() {
         return result;

@@ -5,19 +5,7 @@ package com.example.xylogistics.bean;
  */
 public class StoresOrderEditEvent {
 
-    private int code;
-    private String data;
-
+    /** No subscriber reads the code or the message. */
     public StoresOrderEditEvent(int code, String data) {
-        this.code = code;
-        this.data = data;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getData() {
-        return data;
     }
 }

@@ -18,16 +18,13 @@ import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.Homefeatures.ViewCargoRejectionDtailsActivity;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
+import com.example.xylogistics.Homefeatures.CancelableDetailsActivity;
 import com.example.xylogistics.bean.SmallSwitchBean;
 import com.example.xylogistics.bean.StoresOrderEvent;
 import com.example.xylogistics.bean.StoresOrderListBean;
 import com.example.xylogistics.bluetooth.BluetoothSelectActivity;
-import com.example.xylogistics.dialog.CommomDialog;
-import com.example.xylogistics.dialog.FinishCommomDialog;
 import com.example.xylogistics.dialog.PaymentDialog;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.Get2Api;
 import com.example.xylogistics.net.IPAPI;
 import com.example.xylogistics.net.VolleyErrorHelper;
 import com.example.xylogistics.net.VolleyInterface;
@@ -39,6 +36,7 @@ import com.example.xylogistics.util.GlideUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -50,11 +48,7 @@ import java.util.Map;
  * what the order list offers on the same order (取消订单, 重新下单, 收款, 打印) and posts
  * StoresOrderEvent so the list reloads.
  */
-public class StoresTheOrderDetailsActivity extends BaseActivity {
-
-    private Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
+public class StoresTheOrderDetailsActivity extends CancelableDetailsActivity {
 
     private TextView tv_order_state, tv_order_num, tv_order_date, tv_order_kind, tv_delivery_type,
             tv_floor_kind, tv_is_back, tv_product_kind, tv_remarks;
@@ -62,39 +56,30 @@ public class StoresTheOrderDetailsActivity extends BaseActivity {
     private ImageView iv_shop;
     private TextView tv_shop_name, tv_shop_contact, tv_shop_tel, tv_shop_address;
     private TextView tv_counterman, tv_counterman_tel;
-    private LinearLayout ll_products;
     private LinearLayout ll_btn;
     private TextView tv_print, tv_cancel_order, tv_reorder, tv_collect;
 
-    private String orderId = "";
     /**
      * The loaded order, in the row shape of the order list; null until the first reply.
      */
     private StoresOrderListBean.ResultBean order;
 
-    private FinishCommomDialog cancelDialog;
-    private FinishCommomDialog againOrderDialog;
     private PaymentDialog paymentDialog;
     private String maxSmallMoney;
     private String smallSwitch;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_stores_order_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            orderId = extras.getString("orderId", "");
-        }
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_stores_order_details;
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected String titleText() {
+        return "订单详情";
+    }
+
+    @Override
+    protected void initUI() {
         tv_order_state = (TextView) findViewById(R.id.tv_order_state);
         tv_order_num = (TextView) findViewById(R.id.tv_order_num);
         tv_order_date = (TextView) findViewById(R.id.tv_order_date);
@@ -117,24 +102,13 @@ public class StoresTheOrderDetailsActivity extends BaseActivity {
         tv_shop_address = (TextView) findViewById(R.id.tv_shop_address);
         tv_counterman = (TextView) findViewById(R.id.tv_counterman);
         tv_counterman_tel = (TextView) findViewById(R.id.tv_counterman_tel);
-        ll_products = (LinearLayout) findViewById(R.id.ll_products);
         ll_btn = (LinearLayout) findViewById(R.id.ll_btn);
         tv_print = (TextView) findViewById(R.id.tv_print);
         tv_cancel_order = (TextView) findViewById(R.id.tv_cancel_order);
         tv_reorder = (TextView) findViewById(R.id.tv_reorder);
         tv_collect = (TextView) findViewById(R.id.tv_collect);
-    }
-
-    private void initDate() {
-        tv_title.setText("订单详情");
         tv_amount_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-        ll_products.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_products).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (order == null) {
@@ -166,35 +140,13 @@ public class StoresTheOrderDetailsActivity extends BaseActivity {
         tv_cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (cancelDialog == null || !cancelDialog.isShowing()) {
-                    cancelDialog = new FinishCommomDialog(StoresTheOrderDetailsActivity.this, R.style.dialog, "请确认是否取消该订单？", new FinishCommomDialog.OnCloseListener() {
-                        @Override
-                        public void onClick(Dialog dialog, boolean confirm) {
-                            if (confirm) {
-                                cancellationOfOrder(orderId, false);
-                            }
-                            dialog.dismiss();
-                        }
-                    }).setTitle("提示").setPositiveButton("确认");
-                    cancelDialog.show();
-                }
+                confirmCancel("请确认是否取消该订单？", null, false);
             }
         });
         tv_reorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (againOrderDialog == null || !againOrderDialog.isShowing()) {
-                    againOrderDialog = new FinishCommomDialog(StoresTheOrderDetailsActivity.this, R.style.dialog, "重新下单将取消之前订单", new FinishCommomDialog.OnCloseListener() {
-                        @Override
-                        public void onClick(Dialog dialog, boolean confirm) {
-                            if (confirm) {
-                                cancellationOfOrder(orderId, true);
-                            }
-                            dialog.dismiss();
-                        }
-                    }).setTitle("提示").setPositiveButton("确认");
-                    againOrderDialog.show();
-                }
+                confirmCancel("重新下单将取消之前订单", null, true);
             }
         });
         tv_collect.setOnClickListener(new View.OnClickListener() {
@@ -214,50 +166,21 @@ public class StoresTheOrderDetailsActivity extends BaseActivity {
                 printData(orderId);
             }
         });
-        requestDetail(true);
     }
 
     /**
      * Loads the order head. The reply is the list row (StoresOrderListBean.ResultBean) plus the
      * shop, the salesman, the remark and the payments.
      */
+    @Override
     public void requestDetail(boolean show) {
-        if (show) {
-            showLoadingDialog("正在加载....");
-        }
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_order_detail(orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_ORDER_DETAIL, "counterman_order_detail", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        JSONObject results = new JSONObject(result);
-                        if (results.getString("code").equals("0")) {
-                            JSONObject data = results.getJSONObject("result");
-                            order = BaseApplication.mGson.fromJson(data.toString(), StoresOrderListBean.ResultBean.class);
-                            showDetail(data);
-                        } else {
-                            showDialog(results.getString("error"), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
+        requestDetail(IPAPI.COUNTERMAN_ORDER_DETAIL, "counterman_order_detail", server.counterman_order_detail(orderId), show);
     }
 
-    private void showDetail(JSONObject data) {
+    @Override
+    protected void showDetail(String result) throws JSONException {
+        JSONObject data = new JSONObject(result).getJSONObject("result");
+        order = BaseApplication.mGson.fromJson(data.toString(), StoresOrderListBean.ResultBean.class);
         tv_order_num.setText(order.getOrderOrgin());
         tv_order_date.setText(order.getOrderDate());
         String orderKind = order.getOrderKind();
@@ -373,54 +296,19 @@ public class StoresTheOrderDetailsActivity extends BaseActivity {
         ll_btn.setVisibility(View.VISIBLE);
     }
 
-    //取消订单
-    public void cancellationOfOrder(final String orderId, final boolean isReorder) {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.counterman_cancel_sale_order(orderId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_CANCEL_SALE_ORDER, "counterman_cancel_sale_order", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        JSONObject results = new JSONObject(result);
-                        if (results.getString("code").equals("0")) {
-                            EventBus.getDefault().post(new StoresOrderEvent(1, "订单取消成功"));
-                            if (isReorder) {
-                                Intent intent = new Intent(getApplication(), PlaceAnOrderaActivity.class);
-                                intent.putExtra("createOrderType", 3);
-                                intent.putExtra("orderId", orderId);
-                                startActivity(intent);
-                                finish();
-                            } else {
-                                Toast.makeText(getApplication(), "订单取消成功!", Toast.LENGTH_LONG).show();
-                                requestDetail(false);
-                            }
-                        } else {
-                            String error = results.getString("error");
-                            new CommomDialog(StoresTheOrderDetailsActivity.this, true, R.style.dialog, error, new CommomDialog.OnCloseListener() {
-                                @Override
-                                public void onClick(Dialog dialog, boolean confirm) {
-                                    if (confirm) {
-                                        dialog.dismiss();
-                                    }
-                                }
-                            }).setTitle("提示").show();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+    @Override
+    protected void cancellationOfOrder(boolean reorder) {
+        cancelOrder(IPAPI.COUNTERMAN_CANCEL_SALE_ORDER, "counterman_cancel_sale_order", new StoresOrderEvent(1, "订单取消成功"), reorder);
+    }
 
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
-            }
-        });
+    /** The order screen loads the cancelled order itself (mode 3). */
+    @Override
+    protected void reorder() {
+        Intent intent = new Intent(getApplication(), PlaceAnOrderaActivity.class);
+        intent.putExtra("createOrderType", 3);
+        intent.putExtra("orderId", orderId);
+        startActivity(intent);
+        finish();
     }
 
     /**
@@ -487,7 +375,6 @@ public class StoresTheOrderDetailsActivity extends BaseActivity {
     //收款接口
     public void Confirmreceipt(final PaymentDialog dialog, String oid, String cashPay, String thisPay, String note, String smallMoney, String smallSwitch) {
         showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
         Map<String, String> params = server.put_pay(oid, cashPay, thisPay, note, smallMoney, smallSwitch);
         VolleyRequest.requestPost(getApplication(), IPAPI.PUT_PAY, "put_pay", params,
                 new VolleyInterface(getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {

@@ -3,27 +3,11 @@ package com.example.xylogistics.net;
 import android.os.Handler;
 
 /**
- * Posts the outcome of a request to a handler as a String in Message.obj: what = 6115 with the reply
- * body, what = 6114 with the error message.
+ * Posts the reply body with what = 6115 and the error message with what = 6114 (HandlerAnylize).
  */
-public class ModelAnylize implements DataCallBackAnylize {
-
-    private static final int SUCCESS = 6115;
-    private static final int FAILURE = 6114;
-
-    private final Handler handler;
+public class ModelAnylize extends HandlerAnylize {
 
     public ModelAnylize(Handler handler) {
-        this.handler = handler;
-    }
-
-    @Override
-    public void onSuccess(String result) {
-        handler.obtainMessage(SUCCESS, result).sendToTarget();
-    }
-
-    @Override
-    public void onError(String error) {
-        handler.obtainMessage(FAILURE, error).sendToTarget();
+        super(handler, 6115, 6114);
     }
 }

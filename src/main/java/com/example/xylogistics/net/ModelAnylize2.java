@@ -3,27 +3,11 @@ package com.example.xylogistics.net;
 import android.os.Handler;
 
 /**
- * Posts the outcome of a request to a handler as a String in Message.obj: what = 7115 with the reply
- * body, what = 7114 with the error message.
+ * Posts the reply body with what = 7115 and the error message with what = 7114 (HandlerAnylize).
  */
-public class ModelAnylize2 implements DataCallBackAnylize {
-
-    private static final int SUCCESS = 7115;
-    private static final int FAILURE = 7114;
-
-    private final Handler handler;
+public class ModelAnylize2 extends HandlerAnylize {
 
     public ModelAnylize2(Handler handler) {
-        this.handler = handler;
-    }
-
-    @Override
-    public void onSuccess(String result) {
-        handler.obtainMessage(SUCCESS, result).sendToTarget();
-    }
-
-    @Override
-    public void onError(String error) {
-        handler.obtainMessage(FAILURE, error).sendToTarget();
+        super(handler, 7115, 7114);
     }
 }

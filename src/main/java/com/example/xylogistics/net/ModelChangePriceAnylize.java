@@ -3,27 +3,11 @@ package com.example.xylogistics.net;
 import android.os.Handler;
 
 /**
- * Posts the outcome of a request to a handler as a String in Message.obj: what = 4115 with the reply
- * body, what = 4114 with the error message.
+ * Posts the reply body with what = 4115 and the error message with what = 4114 (HandlerAnylize).
  */
-public class ModelChangePriceAnylize implements DataCallBackAnylize {
-
-    private static final int SUCCESS = 4115;
-    private static final int FAILURE = 4114;
-
-    private final Handler handler;
+public class ModelChangePriceAnylize extends HandlerAnylize {
 
     public ModelChangePriceAnylize(Handler handler) {
-        this.handler = handler;
-    }
-
-    @Override
-    public void onSuccess(String result) {
-        handler.obtainMessage(SUCCESS, result).sendToTarget();
-    }
-
-    @Override
-    public void onError(String error) {
-        handler.obtainMessage(FAILURE, error).sendToTarget();
+        super(handler, 4115, 4114);
     }
 }

@@ -6,41 +6,29 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
-import com.example.xylogistics.activity.BaseActivity;
+import com.example.xylogistics.Homefeatures.DetailsBaseActivity;
 import com.example.xylogistics.adapter.SpuStockDetailAdapter;
 import com.example.xylogistics.bean.SpuStockDetailBean;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
-import com.example.xylogistics.net.Get2Api;
 import com.example.xylogistics.net.IPAPI;
-import com.example.xylogistics.net.VolleyErrorHelper;
-import com.example.xylogistics.net.VolleyInterface;
-import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 商品详情 of the stock list: the product's master data (SpuStockDetailBean, PRODUCT_DETAIL_INFO) and
  * one row per unit (SpuStockDetailAdapter), loaded by the "productId" extra.
  */
-public class SpuStockDetailActivity extends BaseActivity {
+public class SpuStockDetailActivity extends DetailsBaseActivity {
 
-    private Get2Api server;
-    private LinearLayout img_back;
-    private TextView tv_title;
     private ImageView iv_product;
     private TextView tv_product_name, tv_barcode, tv_price, tv_model, tv_standard, tv_weight, tv_volume, tv_size,
             tv_min_qty, tv_category, tv_supplier, tv_expire, tv_impending, tv_expiration, tv_notice_date, tv_note;
-    private RecyclerView rv_units;
 
     private String productId = "";
     private ArrayList<String> images = new ArrayList<String>();
@@ -48,22 +36,22 @@ public class SpuStockDetailActivity extends BaseActivity {
     private SpuStockDetailAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        addActivity(this);
-        setContentView(R.layout.activity_spu_stock_details);
-        setStatusBarColor(this, getResources().getColor(R.color.white));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            productId = extras.getString("productId", "");
-        }
-        initUI();
-        initDate();
+    protected int layoutId() {
+        return R.layout.activity_spu_stock_details;
     }
 
-    private void initUI() {
-        img_back = (LinearLayout) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+    @Override
+    protected String titleText() {
+        return "商品详情";
+    }
+
+    @Override
+    protected void readExtras(Bundle extras) {
+        productId = extras.getString("productId", "");
+    }
+
+    @Override
+    protected void initUI() {
         iv_product = (ImageView) findViewById(R.id.iv_product);
         tv_product_name = (TextView) findViewById(R.id.tv_product_name);
         tv_barcode = (TextView) findViewById(R.id.tv_barcode);
@@ -81,17 +69,7 @@ public class SpuStockDetailActivity extends BaseActivity {
         tv_expiration = (TextView) findViewById(R.id.tv_expiration);
         tv_notice_date = (TextView) findViewById(R.id.tv_notice_date);
         tv_note = (TextView) findViewById(R.id.tv_note);
-        rv_units = (RecyclerView) findViewById(R.id.rv_units);
-    }
-
-    private void initDate() {
-        tv_title.setText("商品详情");
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        RecyclerView rv_units = (RecyclerView) findViewById(R.id.rv_units);
         iv_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,42 +84,16 @@ public class SpuStockDetailActivity extends BaseActivity {
         rv_units.setNestedScrollingEnabled(false);
         adapter = new SpuStockDetailAdapter(mContext, units);
         rv_units.setAdapter(adapter);
-        requestDetail();
     }
 
-    public void requestDetail() {
-        showLoadingDialog("正在加载....");
-        server = BaseApplication.gatService();
-        Map<String, String> params = server.product_detail_info(productId);
-        VolleyRequest.requestPost(getApplication(), IPAPI.PRODUCT_DETAIL_INFO, "product_detail_info", params, new VolleyInterface(getApplication(),
-                VolleyInterface.mListener, VolleyInterface.mErrorListener) {
-            @Override
-            public void onSuccess(String result) {
-                dismissLoadingDialog();
-                if (result != null) {
-                    try {
-                        SpuStockDetailBean bean = BaseApplication.mGson.fromJson(result, SpuStockDetailBean.class);
-                        if (bean.getCode() == 0) {
-                            showDetail(bean.getResult());
-                        } else {
-                            showDialog(bean.getError(), true);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        showToast("数据解析错误");
-                    }
-                }
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                dismissLoadingDialog();
-                Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
-            }
-        });
+    @Override
+    public void requestDetail(boolean show) {
+        requestDetail(IPAPI.PRODUCT_DETAIL_INFO, "product_detail_info", server.product_detail_info(productId), show);
     }
 
-    private void showDetail(SpuStockDetailBean.ResultEntity d) {
+    @Override
+    protected void showDetail(String result) {
+        SpuStockDetailBean.ResultEntity d = BaseApplication.mGson.fromJson(result, SpuStockDetailBean.class).getResult();
         images.clear();
         if (d.getProductImage() != null) {
             for (String url : d.getProductImage()) {

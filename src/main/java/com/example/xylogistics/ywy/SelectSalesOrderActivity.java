@@ -2,6 +2,7 @@ package com.example.xylogistics.ywy;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -62,8 +63,7 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
     private String Deletgoods="";
     private Context mcontext;
     /**
-     * Collects the rows marked "1" when confirm is pressed. It is filled only just before
-     * finish().
+     * Collects the rows marked "1" when confirm is pressed; returned as "order" with result code 2.
      */
     private ArrayList<HashMap<String,Object>> order;
     private TextView qr;
@@ -175,6 +175,7 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
                         order.add(Data.get(i));
                     }
                 }
+                setResult(2, new Intent().putExtra("order", order));
                 finish();
             }
         });

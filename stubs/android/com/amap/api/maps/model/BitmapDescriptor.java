@@ -1,13 +1,8 @@
-// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.BitmapDescriptor: names the
-// image of a marker or of the my-location dot (a drawable resource, or the default pin with a hue).
+// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.BitmapDescriptor: the image of
+// a marker or of the my-location dot, which the stand-in map does not draw.
 package com.amap.api.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-    final float hue;
-
-    BitmapDescriptor(int resourceId, float hue) {
-        this.resourceId = resourceId;
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

@@ -7,10 +7,10 @@ public final class BitmapDescriptorFactory {
 
     /** The default pin tinted with the given hue (0-360). */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0, hue);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, 0);
+        return new BitmapDescriptor();
     }
 }

@@ -1,21 +1,8 @@
-// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.CameraPosition.
+// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.CameraPosition; the stand-in
+// map has no camera, so nothing of it is kept.
 package com.amap.api.maps.model;
 
 public final class CameraPosition {
-    public final LatLng target;
-    public final float zoom;
-    public final float tilt;
-    public final float bearing;
-
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-        this.target = target;
-        this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
-    }
-
-    @Override
-    public String toString() {
-        return "target: " + target + " zoom: " + zoom + " tilt: " + tilt + " bearing: " + bearing;
     }
 }

@@ -1,47 +1,29 @@
-// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.CircleOptions.
+// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.CircleOptions; the stand-in
+// map keeps no circles, so the options are accepted and not kept.
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
-    private LatLng center;
-    private double radius;
-    private int strokeColor;
-    private int fillColor;
-    private float strokeWidth;
-
     public CircleOptions() {
     }
 
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 
     /** Radius in metres. */
     public CircleOptions radius(double radius) {
-        this.radius = radius;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 }

@@ -1,37 +1,28 @@
 // Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.LatLngBounds and its Builder.
+// Bounds only move the camera, which the stand-in map does not have, so they keep no points.
 package com.amap.api.maps.model;
 
 public final class LatLngBounds {
-    public final LatLng southwest;
-    public final LatLng northeast;
-
-    LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.southwest = southwest;
-        this.northeast = northeast;
+    LatLngBounds() {
     }
 
     public static final class Builder {
-        private double south = Double.POSITIVE_INFINITY;
-        private double north = Double.NEGATIVE_INFINITY;
-        private double west = Double.POSITIVE_INFINITY;
-        private double east = Double.NEGATIVE_INFINITY;
+        private boolean empty = true;
 
         public Builder() {
         }
 
         public Builder include(LatLng point) {
-            south = Math.min(south, point.latitude);
-            north = Math.max(north, point.latitude);
-            west = Math.min(west, point.longitude);
-            east = Math.max(east, point.longitude);
+            empty = false;
             return this;
         }
 
+        /** As in the SDK, bounds need at least one point. */
         public LatLngBounds build() {
-            if (south > north) {
+            if (empty) {
                 throw new IllegalStateException("no included points");
             }
-            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+            return new LatLngBounds();
         }
     }
 }

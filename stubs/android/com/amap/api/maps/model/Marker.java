@@ -9,20 +9,12 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final String snippet;
-    private final BitmapDescriptor icon;
-    private final float anchorU;
-    private final float anchorV;
-    private final boolean draggable;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
         this.title = options.title;
         this.snippet = options.snippet;
-        this.icon = options.icon;
-        this.anchorU = options.anchorU;
-        this.anchorV = options.anchorV;
-        this.draggable = options.draggable;
     }
 
     public LatLng getPosition() {

@@ -1,15 +1,12 @@
 // Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.MarkerOptions: what a marker
-// is made of. AMap.addMarker copies it, so one options object can be reused for several markers.
+// is made of. AMap.addMarker copies its position, title and snippet, so one options object can be
+// reused for several markers; the look (icon, anchor) and dragging are accepted and not kept.
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
-    BitmapDescriptor icon;
-    float anchorU = 0.5f;
-    float anchorV = 1.0f;
-    boolean draggable;
 
     public MarkerOptions() {
     }
@@ -30,18 +27,14 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 }

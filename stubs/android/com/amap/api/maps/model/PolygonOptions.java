@@ -1,4 +1,5 @@
-// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.PolygonOptions.
+// Stand-in for the AMap (Gaode) maps SDK class com.amap.api.maps.model.PolygonOptions: the points are
+// kept, the look (colours, width) is accepted and not kept.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -6,9 +7,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
-    private int strokeColor;
-    private int fillColor;
-    private float strokeWidth;
 
     public PolygonOptions() {
     }
@@ -21,17 +19,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
