@@ -85,9 +85,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, String> {
                     mImageViewHeight = imageView.getMeasuredHeight();
                 }
             }
-            // Tagging with the name lets recycled views tell which image they were last asked to
-            // show.
-            imageView.setTag(mImageName);
         }
     }
 

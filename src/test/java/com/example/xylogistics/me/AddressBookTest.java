@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -131,7 +132,11 @@ public class AddressBookTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13500000009", call.getDataString());
         wang.findViewById(R.id.iv_head).performClick();
-        assertEquals(ShowOriginPicActivity.class.getName(), Me.nextStarted().getComponent().getClassName());
+        Intent pic = Me.nextStarted();
+        assertEquals(ShowOriginPicActivity.class.getName(), pic.getComponent().getClassName());
+        ShowOriginPicActivity viewer = Robolectric.buildActivity(ShowOriginPicActivity.class, pic).setup().get();
+        TestServer.waitFor(() -> ((ViewPager) viewer.findViewById(R.id.show_origin_pic_vp)).getChildCount() > 0);
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.show_origin_pic_vp)).getAdapter().getCount());
 
         AddressBookDetailActivity chen = openContact(list, "陈静");
         assertEquals(View.GONE, chen.findViewById(R.id.ll_sub_phone).getVisibility());
