@@ -8,7 +8,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.example.xylogistics.Homefeatures.AddressBookActivity;
+import com.example.xylogistics.Homefeatures.BackOrderActivity;
 import com.example.xylogistics.Homefeatures.EmergencyOrderActivity;
 import com.example.xylogistics.Homefeatures.ExistingOrdersActivity;
 import com.example.xylogistics.Homefeatures.NewStoreActivity;
@@ -45,6 +48,8 @@ public class HomeSalesmanV3Activity extends BaseActivity {
     private static final int REQUEST_MORE_FUNCTIONS = 1;
     private ImageView seek, btnTab_place_order;
     private DragGrid drag_grid;
+    // Entries below the grid for the two functions the grid does not hold.
+    private LinearLayout ll_back_order, ll_address_book;
     private DragAdapter dragAdapter;
     // Functions shown in the grid (the adapter's list).
     private ArrayList<HashMap<String, Object>> list;
@@ -77,6 +82,8 @@ public class HomeSalesmanV3Activity extends BaseActivity {
         seek = (ImageView) findViewById(R.id.seek);
         btnTab_place_order = (ImageView) findViewById(R.id.btnTab_place_order);
         drag_grid = (DragGrid) findViewById(R.id.drag_grid);
+        ll_back_order = (LinearLayout) findViewById(R.id.ll_back_order);
+        ll_address_book = (LinearLayout) findViewById(R.id.ll_address_book);
     }
 
     private void initDate() {
@@ -91,6 +98,18 @@ public class HomeSalesmanV3Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UiStartUtil.getInstance().startToActivity(getApplication(), SeekHomeActivity.class, null);
+            }
+        });
+        ll_back_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UiStartUtil.getInstance().startToActivity(getApplication(), BackOrderActivity.class, null);
+            }
+        });
+        ll_address_book.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UiStartUtil.getInstance().startToActivity(getApplication(), AddressBookActivity.class, null);
             }
         });
         //从sp获取已移除的功能

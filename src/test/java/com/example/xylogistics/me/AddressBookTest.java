@@ -17,6 +17,7 @@ import com.example.xylogistics.Homefeatures.AddressBookActivity;
 import com.example.xylogistics.Homefeatures.AddressBookDetailActivity;
 import com.example.xylogistics.R;
 import com.example.xylogistics.TestServer;
+import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
 
 import org.junit.Before;
@@ -52,6 +53,15 @@ public class AddressBookTest {
         return list;
     }
 
+    /** The book as the home screen's 通讯录 entry opens it. */
+    private static ListView bookFromHome() throws Exception {
+        HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
+        home.findViewById(R.id.ll_address_book).performClick();
+        Intent next = Me.nextStarted();
+        assertEquals(AddressBookActivity.class.getName(), next.getComponent().getClassName());
+        return book(next);
+    }
+
     /** Row views as the list shows them; position 0 is the role header. */
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
@@ -68,7 +78,7 @@ public class AddressBookTest {
 
     @Test
     public void theBookListsEveryoneUnderTheirLetterAndTheSideBarJumpsToALetter() throws Exception {
-        ListView list = book(new Intent());
+        ListView list = bookFromHome();
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("白雪", name(list, 1));
         String shown = "";
@@ -90,7 +100,7 @@ public class AddressBookTest {
 
     @Test
     public void aRoleShortcutOpensTheBookFilteredToThatRole() throws Exception {
-        ListView all = book(new Intent());
+        ListView all = bookFromHome();
         row(all, 0).findViewById(R.id.ll_salesman).performClick();
         Intent next = Me.nextStarted();
         assertEquals(AddressBookActivity.class.getName(), next.getComponent().getClassName());
@@ -120,7 +130,7 @@ public class AddressBookTest {
 
     @Test
     public void aContactShowsTheirDetailsAndCanBeCalledAndTheirPhotoEnlarged() throws Exception {
-        ListView list = book(new Intent());
+        ListView list = bookFromHome();
         AddressBookDetailActivity wang = openContact(list, "王鑫");
         assertEquals("王鑫", text(wang, R.id.tv_name));
         assertEquals("运营经理", text(wang, R.id.tv_role));

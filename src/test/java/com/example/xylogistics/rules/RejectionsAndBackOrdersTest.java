@@ -25,6 +25,7 @@ import com.example.xylogistics.R;
 import com.example.xylogistics.TestServer;
 import com.example.xylogistics.bean.BackOrderBean;
 import com.example.xylogistics.bean.StoreRejectedBean;
+import com.example.xylogistics.home.HomeSalesmanV3Activity;
 import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.salesman.AddStoreActivity;
 import com.example.xylogistics.salesman.CreateBackOrderActivity;
@@ -152,7 +153,7 @@ public class RejectionsAndBackOrdersTest {
 
     @Test
     public void createABackOrderForAShopWithPickedProducts() throws Exception {
-        BackOrderActivity listScreen = Robolectric.buildActivity(BackOrderActivity.class).setup().get();
+        BackOrderActivity listScreen = backOrders();
         listScreen.findViewById(R.id.floatbutton).performClick();
         Intent create = shadowOf(listScreen).getNextStartedActivity();
         assertEquals(CreateBackOrderActivity.class.getName(), create.getComponent().getClassName());
@@ -212,7 +213,7 @@ public class RejectionsAndBackOrdersTest {
     public void cancelABackOrderAndReplaceAnother() throws Exception {
         final String cancelled = newBackOrder();
         final String replaced = newBackOrder();
-        BackOrderActivity a = Robolectric.buildActivity(BackOrderActivity.class).setup().get();
+        BackOrderActivity a = backOrders();
         final ListView list = a.findViewById(R.id.shop_list);
         TestServer.waitFor(() -> row(list, replaced) >= 0 && row(list, cancelled) >= 0);
 
@@ -256,7 +257,7 @@ public class RejectionsAndBackOrdersTest {
     @Test
     public void backOrderDetailsOpenItsGoods() throws Exception {
         final String id = newBackOrder();
-        BackOrderActivity a = Robolectric.buildActivity(BackOrderActivity.class).setup().get();
+        BackOrderActivity a = backOrders();
         final ListView list = a.findViewById(R.id.shop_list);
         TestServer.waitFor(() -> row(list, id) >= 0);
         list.performItemClick(null, row(list, id), 0);
@@ -288,7 +289,7 @@ public class RejectionsAndBackOrdersTest {
         for (int i = 0; i < 11; i++) {
             mine.add(newBackOrder());
         }
-        BackOrderActivity a = Robolectric.buildActivity(BackOrderActivity.class).setup().get();
+        BackOrderActivity a = backOrders();
         final ListView list = a.findViewById(R.id.shop_list);
         TestServer.waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals(-1, row(list, mine.get(0))); // the oldest of mine is on page 2
@@ -301,6 +302,15 @@ public class RejectionsAndBackOrdersTest {
         }
         assertEquals(list.getAdapter().getCount(), ids.size());
         assertTrue(ids.containsAll(mine));
+    }
+
+    /** The back-order list as the home screen's 还货订单 entry opens it. */
+    private static BackOrderActivity backOrders() {
+        HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
+        home.findViewById(R.id.ll_back_order).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BackOrderActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(BackOrderActivity.class, open).setup().get();
     }
 
     /** A back order of 2 箱 of 农夫山泉 at 36.5 for 美宜佳体育西店, made through the server's API. */
