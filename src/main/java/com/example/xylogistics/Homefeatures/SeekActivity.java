@@ -1488,7 +1488,7 @@ public class SeekActivity extends BaseActivity {
 //自提单列表
     public void ShoplistPick() {
         server = BaseApplication.gatService();
-        params = server.counterman_ziti_order_list_v2( keywords, "10", nuber + "", "", "", "-1" );
+        params = server.counterman_ziti_order_list_v2( keywords, "10", nuber + "", "", "", "0" );
         VolleyRequest.requestPost( getApplication(), IPAPI.COUNTERMAN_ZITI_ORDER_LIST_V2, "counterman_ziti_order_list_v2", params, new VolleyInterface( getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener ) {
             @Override
             public void onSuccess(String result) {

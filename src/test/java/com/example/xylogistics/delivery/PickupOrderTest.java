@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.xylogistics.Homefeatures.NewStorePickActivity;
 import com.example.xylogistics.Homefeatures.SeekActivity;
@@ -151,6 +152,20 @@ public class PickupOrderTest {
         dates.findViewById(R.id.submit).performClick();
         TestServer.waitFor(() -> onlyDay(rows, today));
         assertTrue(Flow.column(rows, R.id.shop_name).contains("万家福超市"));
+    }
+
+    @Test
+    public void searchingAShopNameFindsItsPickupsInEveryState() throws Exception {
+        SeekActivity seek = Flow.start(SeekActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SeekActivity.class).putExtra("type", "5"));
+        ((TextView) seek.findViewById(R.id.nr)).setText("北京路百货商行");
+        Flow.idle(1000);
+        ListView suggestions = seek.findViewById(R.id.listView_history);
+        TestServer.waitFor(() -> suggestions.getAdapter().getCount() > 0);
+        suggestions.performItemClick(null, 0, 0);
+        ListView rows = seek.findViewById(R.id.order_list);
+        Flow.waitForRows(rows);
+        assertTrue(Flow.column(rows, R.id.tv_order_status).contains("已完成"));
     }
 
     private static boolean onlyDay(ListView rows, String day) {
