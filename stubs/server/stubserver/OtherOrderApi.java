@@ -101,11 +101,6 @@ class OtherOrderApi {
 
     // ------------------------------------------------------------------ emergency orders
 
-    static String emergencyAddress(JsonObject o) {
-        String a = s(o, "patchAddress");
-        return a.isEmpty() ? s(o, "patchState") + s(o, "patchCity") + s(o, "patchTown") + s(o, "patchStreet") : a;
-    }
-
     static JsonElement emergencyList(Store st, Req r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : newestFirst(st.emergencies)) {
@@ -119,7 +114,7 @@ class OtherOrderApi {
             x.addProperty("orderId", i(o, "orderId"));
             x.addProperty("orderOrgin", s(o, "orderNo"));
             x.addProperty("contactName", s(o, "buyerName"));
-            x.addProperty("address", emergencyAddress(o));
+            x.addProperty("address", Store.address(o));
             x.addProperty("orderDate", s(o, "createDate"));
             x.addProperty("saleNum", String.valueOf(Store.totalQty(lines(o))));
             x.addProperty("saleType", String.valueOf(Store.productIds(lines(o)).size()));
@@ -199,7 +194,7 @@ class OtherOrderApi {
         x.addProperty("shopName", s(o, "buyerName"));
         x.addProperty("shopContact", s(o, "buyerName"));
         x.addProperty("shopTel", s(o, "buyerTel"));
-        x.addProperty("shopAddress", emergencyAddress(o));
+        x.addProperty("shopAddress", Store.address(o));
         x.addProperty("shopImage", st.url(s(st.supplier, "logo")));
         double[] gps = Store.gps(s(o, "gps"));
         x.addProperty("shopLng", gps == null ? "" : String.valueOf(gps[0]));

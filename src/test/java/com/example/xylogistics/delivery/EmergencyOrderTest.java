@@ -25,6 +25,7 @@ import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.salesman.PlaceAnOrderaReturnActivity;
 import com.example.xylogistics.util.DateUtil;
 import com.example.xylogistics.util.SpUtils;
+import com.example.xylogistiics.GPS.MapForChoosing;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Date;
 
-/** A11 紧急配送: the emergency list (grid:8), creating an order for the GPS address, opening one, confirming products. */
+/** A11 紧急配送: the emergency list (grid:8), creating an order for an address picked on the map, opening one, confirming products. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyOrderTest {
     private static final String HERE = "广东省广州市天河区体育西路100号";
@@ -76,7 +77,7 @@ public class EmergencyOrderTest {
     }
 
     @Test
-    public void createAnEmergencyOrderForTheGpsAddress() throws Exception {
+    public void createAnEmergencyOrderForTheAddressPickedOnTheMap() throws Exception {
         EmergencyOrderActivity list = openList();
         ListView rows = list.findViewById(R.id.shop_list);
         int before = Collections.frequency(Flow.column(rows, R.id.shop_name), "王芳");
@@ -85,6 +86,13 @@ public class EmergencyOrderTest {
         NewEmergencyOrederActivity form = Flow.start(NewEmergencyOrederActivity.class, fab.intent);
         Flow.idle(1000);
         TestServer.waitFor(() -> HERE.equals(Flow.text(form, R.id.tv_address)));
+        // 重新定位: the map hands the province, city, district and street back apart from the number.
+        form.findViewById(R.id.tv_reload_address).performClick();
+        ShadowActivity.IntentForResult pick = Flow.next(form);
+        MapForChoosing map = Flow.start(MapForChoosing.class, pick.intent);
+        map.findViewById(R.id.tv_sure).performClick();
+        shadowOf(form).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals(HERE, Flow.text(form, R.id.tv_address));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("王芳");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13700000099");
