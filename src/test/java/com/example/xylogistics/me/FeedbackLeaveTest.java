@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.example.xylogistics.R;
 import com.example.xylogistics.TestServer;
 import com.example.xylogistics.dialog.ShowPickDialog;
 import com.example.xylogistics.home.MessageActivity;
+import com.example.xylogistics.lateralspreads.ShowBitmapPicActivity;
 import com.example.xylogistics.my.MyActivity;
 import com.example.xylogistics.my.UserFeedbackActivity;
 import com.example.xylogistics.net.IPAPI;
@@ -32,8 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** A14: feedback with photos, the legacy leave request and the legacy announcements/messages page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +67,29 @@ public class FeedbackLeaveTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps an add-photo button, picks 相册 on the sheet and answers the picker with a photo. */
-    private static void addPhoto(Activity a, int addButton) throws Exception {
+    /** Taps an add-photo button, picks 相册 on the sheet and answers the picker with a photo; returns the photo's width. */
+    private static int addPhoto(Activity a, int addButton) throws Exception {
         a.findViewById(addButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choosePhoto).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Me.pickedPhoto());
+        Intent photo = Me.pickedPhoto();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, photo);
+        return ImageIO.read(new File(photo.getData().getPath())).getWidth();
+    }
+
+    /** Taps a picked photo and returns the width of the picture on each page of the preview it opens. */
+    private static List<Integer> preview(Activity a, View photo) {
+        photo.findViewById(R.id.iv_pic).performClick();
+        ShowBitmapPicActivity viewer = Robolectric.buildActivity(ShowBitmapPicActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewPager pages = viewer.findViewById(R.id.show_origin_pic_vp);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Integer> widths = new ArrayList<>();
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            widths.add(((BitmapDrawable) ((ImageView) pages.getChildAt(p)).getDrawable()).getBitmap().getWidth());
+        }
+        return widths;
     }
 
     private static UserFeedbackActivity feedbackScreen() {
@@ -77,14 +105,19 @@ public class FeedbackLeaveTest {
     }
 
     @Test
-    public void feedbackWithAPhotoIsSent() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackWithTwoPhotosIsPreviewedAndSent() throws Exception {
         grantCamera();
         UserFeedbackActivity feedback = feedbackScreen();
         LinearLayout pics = feedback.findViewById(R.id.ll_container_pic);
         int before = pics.getChildCount();
         ((EditText) feedback.findViewById(R.id.et_remark)).setText("下单页面加载慢");
-        addPhoto(feedback, R.id.ll_add_pic);
-        assertEquals(before + 1, pics.getChildCount());
+        int first = addPhoto(feedback, R.id.ll_add_pic);
+        int second = addPhoto(feedback, R.id.ll_add_pic);
+        assertEquals(before + 2, pics.getChildCount());
+        // The newest photo is shown first; each opens the preview of its own picture.
+        assertEquals(List.of(second), preview(feedback, pics.getChildAt(0)));
+        assertEquals(List.of(first), preview(feedback, pics.getChildAt(1)));
 
         feedback.findViewById(R.id.tv_sure).performClick();
         TestServer.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -78,10 +78,13 @@ final class Me {
         }
     }
 
-    /** The result a photo picker gives back: a file Uri of a small PNG. */
+    private static int photos;
+
+    /** The result a photo picker gives back: a file Uri of a small PNG, each a pixel wider than the last. */
     static Intent pickedPhoto() throws Exception {
-        File f = new File(app().getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        photos++;
+        File f = new File(app().getCacheDir(), "picked" + photos + ".png");
+        ImageIO.write(new BufferedImage(40 + photos, 30, BufferedImage.TYPE_INT_RGB), "png", f);
         return new Intent().setData(Uri.fromFile(f));
     }
 }
