@@ -233,11 +233,11 @@ public class ReturnOrderTest {
         String today = DateUtil.getDateForYYYY_MM_DD(new Date());
         assertEquals(today.replace('-', '/'), ((TextView) search.findViewById(R.id.tv_start_time)).getText().toString());
         search.findViewById(R.id.tv_sure).performClick();
-        TestServer.waitFor(() -> !Flow.column(rows, R.id.tv_store_name).contains("美宜佳体育西店"));
+        TestServer.waitFor(() -> Flow.column(rows, R.id.tv_store_name).contains("好又多便利店")
+                && !Flow.column(rows, R.id.tv_store_name).contains("美宜佳体育西店"));
         for (String date : Flow.column(rows, R.id.tv_createDate)) {
             assertTrue(date, date.startsWith(today));
         }
-        assertTrue(Flow.column(rows, R.id.tv_store_name).contains("好又多便利店"));
     }
 
     @Test

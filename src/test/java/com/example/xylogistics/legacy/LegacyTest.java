@@ -37,6 +37,7 @@ import com.example.xylogistics.home.UserAgreementActivity;
 import com.example.xylogistics.home.WebViewActivity;
 import com.example.xylogistics.net.IPAPI;
 import com.example.xylogistics.updateapp.AppUpdateProgressDialog;
+import com.example.xylogistics.updateapp.UpdateManager;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.wd.AboutusActivity;
 import com.example.xylogistics.wd.SettingAtivity;
@@ -346,6 +347,13 @@ public class LegacyTest {
         long end = System.currentTimeMillis() + 15000;
         while (!(apk.length() == served.length && !progress.exists() && sameBytes(apk, served))) {
             assertTrue("the APK was not downloaded", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        // Its threads end before the test does, so their last message is dropped with this test's looper.
+        String manager = UpdateManager.class.getName();
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith(manager)
+                || java.util.Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(manager)))) {
+            assertTrue("the download's threads did not end", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
