@@ -92,6 +92,7 @@ public class EmergencyOrderTest {
         MapForChoosing map = Flow.start(MapForChoosing.class, pick.intent);
         map.findViewById(R.id.tv_sure).performClick();
         shadowOf(form).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the distance to the picked address
         assertEquals(HERE, Flow.text(form, R.id.tv_address));
 
         ((EditText) form.findViewById(R.id.et_name)).setText("王芳");

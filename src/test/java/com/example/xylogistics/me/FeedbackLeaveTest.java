@@ -174,6 +174,7 @@ public class FeedbackLeaveTest {
     @Test
     public void aLeaveRequestIsCheckedBeforeItIsSent() throws Exception {
         LeaveActivity leave = Robolectric.buildActivity(LeaveActivity.class, new Intent()).setup().get();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // 正在加载 covers the form until then
         View sure = leave.findViewById(R.id.tv_sure);
         assertEquals("请选择时间", toastAfter(sure));
         pickDate(leave, R.id.kssj, 0);

@@ -124,7 +124,7 @@ public class MeTabTest {
     @Test
     public void readingANoticeOpensItsOrderMarksItReadAndRefreshesTheBadge() throws Exception {
         MyActivity me = meTab(MyActivity.class);
-        TestServer.waitFor(() -> badge(me) != 0);
+        TestServer.waitFor(() -> badge(me) == R.drawable.icon_home_me_message_have);
         ListView list = notices(follow(me, R.id.gg, MessageNotificationActivity.class));
         ((ImageView) me.findViewById(R.id.gg)).setImageDrawable(null);
 

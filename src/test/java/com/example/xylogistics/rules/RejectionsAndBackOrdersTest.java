@@ -154,6 +154,9 @@ public class RejectionsAndBackOrdersTest {
     @Test
     public void createABackOrderForAShopWithPickedProducts() throws Exception {
         BackOrderActivity listScreen = backOrders();
+        final ListView list = listScreen.findViewById(R.id.shop_list);
+        TestServer.waitFor(() -> list.getAdapter().getCount() > 0);   // 正在加载 covers the list until then
+        final int top = Integer.parseInt(first(list).getOrderId());
         listScreen.findViewById(R.id.floatbutton).performClick();
         Intent create = shadowOf(listScreen).getNextStartedActivity();
         assertEquals(CreateBackOrderActivity.class.getName(), create.getComponent().getClassName());
@@ -200,8 +203,7 @@ public class RejectionsAndBackOrdersTest {
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 
         // The list reloads (BackOrderEvent) and shows the new order first, waiting to be taken.
-        final ListView list = listScreen.findViewById(R.id.shop_list);
-        TestServer.waitFor(() -> list.getAdapter().getCount() > 0
+        TestServer.waitFor(() -> Integer.parseInt(first(list).getOrderId()) > top
                 && shop.getStringExtra("shopName").equals(((BackOrderBean.ResultEntity) list.getAdapter().getItem(0)).getShopName())
                 && ((BackOrderBean.ResultEntity) list.getAdapter().getItem(0)).getStateId() == 1);
         View row = list.getAdapter().getView(0, null, list);

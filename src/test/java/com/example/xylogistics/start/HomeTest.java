@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +107,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theTabsSwitchScreensAndTheCentreButtonPlacesAnOrder() {
+    public void theTabsSwitchScreensAndTheCentreButtonPlacesAnOrder() throws Exception {
         HomeSalesmanV3Activity home = open(HomeSalesmanV3Activity.class, new Intent());
         assertEquals(Color.parseColor("#00A2FF"), selected(home, R.id.tv_tab_pager));
         assertEquals("1", SpUtils.getString(app(), "partnerId", null));
@@ -121,10 +122,12 @@ public class HomeTest {
         StoresTheOrder orders = open(StoresTheOrder.class, started(StoresTheOrder.class));
         assertTrue(home.isFinishing());
         assertEquals(Color.parseColor("#00A2FF"), selected(orders, R.id.tv_tab_order));
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // 正在加载 covers the tabs until then
         click(orders, R.id.ll_home_data);
         AreaActivity area = open(AreaActivity.class, started(AreaActivity.class));
         assertTrue(orders.isFinishing());
         assertEquals(Color.parseColor("#00A2FF"), selected(area, R.id.tv_tab_data));
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(area, R.id.ll_home_me);
         MyActivity me = open(MyActivity.class, started(MyActivity.class));
         assertTrue(area.isFinishing());

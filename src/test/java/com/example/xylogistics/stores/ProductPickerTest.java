@@ -90,7 +90,7 @@ public class ProductPickerTest {
             }
         }
         final ListView spu = list(a, R.id.spu_list);
-        TestServer.waitFor(() -> names(spu).contains(expectedProduct));
+        TestServer.waitFor(() -> names(spu).contains(expectedProduct) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The unit rows of the quantity sheet (箱 first, then the base unit). */

@@ -170,7 +170,8 @@ public class StoresTest {
     }
 
     /** The form as NewStoreActivity's add button opens it. */
-    static TheNewStoreActivity openForm(NewStoreActivity list) {
+    static TheNewStoreActivity openForm(NewStoreActivity list) throws Exception {
+        TestServer.waitFor(() -> shops(list).getAdapter().getCount() > 0);   // 正在加载 covers the list until then
         list.findViewById(R.id.floatbutton).performClick();
         ShadowActivity.IntentForResult start = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(TheNewStoreActivity.class.getName(), start.intent.getComponent().getClassName());
@@ -223,9 +224,10 @@ public class StoresTest {
         assertEquals("新建门店成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(form).getResultCode());
         shadowOf(list).receiveResult(new Intent(list, TheNewStoreActivity.class), 1, null);
+        TestServer.waitFor(() -> indexOfName(shops(list), name) >= 0);
         list.findViewById(R.id.ll_zzsh).performClick();   // 待审核
         final ListView rows = shops(list);
-        TestServer.waitFor(() -> indexOfName(rows, name) >= 0);
+        TestServer.waitFor(() -> allChecked(rows, "1") && indexOfName(rows, name) >= 0);
         return name;
     }
 
@@ -320,6 +322,7 @@ public class StoresTest {
     public void theReviewTabsShowApprovedAndRejectedApplications() throws Exception {
         NewStoreActivity a = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
         final ListView rows = shops(a);
+        TestServer.waitFor(() -> rows.getAdapter().getCount() > 0);
         a.findViewById(R.id.ll_shtg).performClick();   // 已通过
         TestServer.waitFor(() -> allChecked(rows, "2"));
         assertTrue(indexOfName(rows, "滨江东果蔬店") >= 0);
