@@ -82,6 +82,10 @@ public class BackOrderActivity extends BaseActivity {
      */
     private int nuber = 1;
     /**
+     * Counts list requests. Only the response to the latest one is applied.
+     */
+    private int requestSeq = 0;
+    /**
      * true when the pending list request came from a pull-down or a reset, false when it came from
      * load-more. clearRefreshUi uses it to pick the animation to finish.
      */
@@ -371,6 +375,8 @@ public class BackOrderActivity extends BaseActivity {
         }
         server = BaseApplication.gatService();
         Map<String, String> params = server.counterman_get_back_list(keywords, "10", nuber + "", StartDate, EndDate, stateId);
+        final int seq = ++requestSeq;
+        final int page = nuber;
         VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_GET_BACK_LIST,
                 "counterman_get_back_list", params, new VolleyInterface(getApplication(),
                         VolleyInterface.mListener, VolleyInterface.mErrorListener) {
@@ -379,13 +385,16 @@ public class BackOrderActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         // clearRefreshUi reads isxia to decide which spinner to stop, so isxia
                         // must match the gesture that started this request.
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         clearRefreshUi();
                         dismissLoadingDialog();
                         // Clearing happens when the response arrives, not when the request is
                         // sent, so the old rows stay visible until new ones come in. Any caller
                         // that wants a fresh list must set nuber to 1 before calling, or the new
                         // page is appended to stale rows.
-                        if (nuber == 1) {
+                        if (page == 1) {
                             mDataList.clear();
                             if (backOrderAdapter != null) {
                                 backOrderAdapter.notifyDataSetChanged();
@@ -440,6 +449,10 @@ public class BackOrderActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                nuber--;
+                            }
+                            showToast("加载失败");
                             if (mDataList != null && mDataList.size() == 0) {
                                 mSwipeLayout.setVisibility(View.GONE);
                                 layout_empty.setVisibility(LinearLayout.VISIBLE);
@@ -450,8 +463,14 @@ public class BackOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(VolleyError error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         clearRefreshUi();
                         dismissLoadingDialog();
+                        if (page > 1) {
+                            nuber--;
+                        }
                         showToast(VolleyErrorHelper.getMessage(error, getApplication()));
                         Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
                     }
