@@ -150,8 +150,8 @@ public class EmergencyOrderActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isxia = false;
-                // The page number goes up before the request is sent. On a non-zero code onSuccess
-                // takes it back down, but onError and a parse exception leave it raised.
+                // The page number goes up before the request is sent. A non-zero code, a network
+                // error or a parse exception takes it back down.
                 nuber = nuber + 1;
                 ShopOreder(false);
             }
@@ -321,6 +321,9 @@ public class EmergencyOrderActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (nuber > 1) {
+                        nuber--;
+                    }
                     if (emergencyList != null && emergencyList.size() == 0) {
                         mSwipeLayout.setVisibility(View.GONE);
                         layout_empty.setVisibility(View.VISIBLE);
@@ -333,6 +336,9 @@ public class EmergencyOrderActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
                 clearRefreshUi();
+                if (nuber > 1) {
+                    nuber--;
+                }
                 // A network error both opens a dialog and shows a toast with the same message. The
                 // list keeps whatever it showed before.
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
