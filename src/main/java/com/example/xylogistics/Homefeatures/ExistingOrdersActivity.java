@@ -198,7 +198,15 @@ public class ExistingOrdersActivity extends BaseActivity {
                         saveOrderList.get(position).setSelect(true);
                     }
 
-                    selectOrderList.add(saveOrderList.get(position));
+                    ExistingOrderBean.ResultEntity entity = saveOrderList.get(position);
+                    for (int i = selectOrderList.size() - 1; i >= 0; i--) {
+                        if (selectOrderList.get(i).getOrderId().equals(entity.getOrderId())) {
+                            selectOrderList.remove(i);
+                        }
+                    }
+                    if (entity.isSelect()) {
+                        selectOrderList.add(entity);
+                    }
                     ordersNewAdapter.notifyDataSetChanged();
                 }
             }
@@ -301,6 +309,9 @@ public class ExistingOrdersActivity extends BaseActivity {
                                 issc = true;
                                 isxia = true;
                                 isEdit = false;
+                                selectOrderList.clear();
+                                isAllSelect = false;
+                                iv_select.setImageResource(R.drawable.icon_item_unselect);
                                 ordersNewAdapter.setEditItem(false);
                                 nuber = 1;
                                 ShopOreder();
@@ -400,13 +411,11 @@ public class ExistingOrdersActivity extends BaseActivity {
                                         layout_empty.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    // An error with nothing loaded shows the empty view. In that
-                                    // case the error toast appears twice, here and after the
-                                    // branch.
+                                    // An error with nothing loaded shows the empty view. The
+                                    // error toast is shown once, after the branch.
                                     if (saveOrderList.size() == 0) {
                                         mSwipeLayout.setVisibility(View.GONE);
                                         layout_empty.setVisibility(View.VISIBLE);
-                                        showToast(existingOrderBean.getError());
                                     } else {
                                         // On a server error after data is already shown, the page
                                         // counter is stepped back, so the next load-more asks for
@@ -421,6 +430,9 @@ public class ExistingOrdersActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             dismissLoadingDialog();
+                            if (!isxia && nuber > 1) {
+                                nuber--;
+                            }
                             if (null != saveOrderList && saveOrderList.size() == 0) {
                                 mSwipeLayout.setVisibility(View.GONE);
                                 layout_empty.setVisibility(View.VISIBLE);
@@ -433,6 +445,9 @@ public class ExistingOrdersActivity extends BaseActivity {
                     public void onError(VolleyError error) {
                         clearRefreshUi(false);
                         dismissLoadingDialog();
+                        if (!isxia && nuber > 1) {
+                            nuber--;
+                        }
                         Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error,mContext), Toast.LENGTH_SHORT).show();
                     }
                 });
