@@ -245,10 +245,10 @@ public class NewEmergencyOrederActivity extends BaseActivity {
 
                 String hour = hourSdf.format(new Date());
                 // Slots for today start at the next whole hour. At 14:35, hour_int is 15, giving
-                // 15:00 ～ 16:00 through 18:00 ～ 19:00. Outside 8..19 today holds only "--", which
+                // 15:00 ～ 16:00 through 18:00 ～ 19:00. Outside 8..18 today holds only "--", which
                 // the select listener ignores.
                 int hour_int = Integer.parseInt(hour)+1;
-                if(hour_int>=8 && hour_int<=19){
+                if(hour_int>=8 && hour_int<19){
 
                     for (int j=hour_int;j<19;j++){
 
@@ -792,7 +792,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
         } else if (!isGPS) {
             place_submit.setClickable(true);
             showToast("请获取当前位置");
-        } else if (patch_state==null&&patch_city==null&&patch_town==null&&patch_street==null&&patch_address==null) {
+        } else if (TextUtils.isEmpty(patch_state)&&TextUtils.isEmpty(patch_city)&&TextUtils.isEmpty(patch_town)&&TextUtils.isEmpty(patch_street)&&TextUtils.isEmpty(patch_address)) {
             showToast("请再次获取当前位置");
             place_submit.setClickable(true);
         } else {
@@ -948,6 +948,9 @@ public class NewEmergencyOrederActivity extends BaseActivity {
 
                                                 Toast.makeText(getApplication(), "新建紧急配送单成功！", Toast.LENGTH_SHORT).show();
                                                 finish();
+                                            } else {
+                                                showToast("新建紧急配送单失败");
+                                                place_submit.setClickable(true);
                                             }
 
 
@@ -1160,6 +1163,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
                     }.getType());
                     selectProductList.clear();
                     selectProductList.addAll(o);
+                    mProductAdapter.notifyDataSetChanged();
                     amountInTotal();
 
                     updateRecordProductStock();
