@@ -323,7 +323,7 @@ public class NewReturnActivity extends BaseActivity {
                         addPicView(imagerUrl);
                     }
                     // imageUrlList is replaced with the server paths in the same order as the
-                    // views added above. The delete handlers depend on that order.
+                    // views added above. The delete handlers remove a path by the view's tag.
                     imageUrlList.clear();
                     imageUrlList.addAll(image_list);
                 }
@@ -361,7 +361,7 @@ public class NewReturnActivity extends BaseActivity {
                 String dateTime = format.format(new Date());
                 int hour_int = Integer.parseInt(dateTime);
                 //如果当前小时在8:00--19:00之间,那么当天今日所剩小时数单位为当前时间到19点;
-                if (hour_int >= 8 && hour_int <= 19) {
+                if (hour_int >= 8 && hour_int < 19) {
                     // Today's slots run from the current hour up to 19:00, one per hour. At 14 the
                     // entries are "14:00 ～ 15:00" through "18:00 ～ 19:00", five in all.
                     for (int j = hour_int; j < 19; j++) {
@@ -636,6 +636,7 @@ public class NewReturnActivity extends BaseActivity {
 
                 selectProductList.add(productBean);
                 mProductAdapter.notifyDataSetChanged();
+                amountInTotal();
             }
 
             @Override
@@ -904,6 +905,10 @@ public class NewReturnActivity extends BaseActivity {
     }
 
     public void uploadTempImage(String image) {
+        uploadTempImage(image, null);
+    }
+
+    private void uploadTempImage(String image, final View view) {
         showLoadingDialog("请求中");
         server = BaseApplication.gatService();
         Map<String, String> params = server.uploadTempImage(image, "4");
@@ -917,7 +922,12 @@ public class NewReturnActivity extends BaseActivity {
                     // imageUrlList follows the order in which uploads complete.
                     if (uploadImageBean.getCode() == 0) {
                         UploadImageBean.ResultBean resultBean = uploadImageBean.getResult();
-                        imageUrlList.add(resultBean.getPath());
+                        if (view == null || picViewList.contains(view)) {
+                            imageUrlList.add(resultBean.getPath());
+                            if (view != null) {
+                                view.setTag(resultBean.getPath());
+                            }
+                        }
                     } else {
                         showToast(uploadImageBean.getError());
                     }
@@ -993,10 +1003,8 @@ public class NewReturnActivity extends BaseActivity {
                                                 }
                                             }
                                         }
-                                        // Only the first selected row with a given productId gets
-                                        // the refreshed prices. Duplicated rows made with "add"
-                                        // keep their old prices.
-                                        break;
+                                        // Every selected row with a given productId gets the
+                                        // refreshed prices, including duplicated rows made with "add".
                                     }
                                 }
                             }
@@ -1208,9 +1216,9 @@ public class NewReturnActivity extends BaseActivity {
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                // The delete handler finds the photo's index in picViewList and removes the URL at
-                // the same index in imageUrlList. This only works while both lists hold the photos
-                // in the same order. The size check stops a remove on an empty list.
+                // The delete handler removes the URL stored as the view's tag from imageUrlList.
+                // The tag is set once the photo's upload succeeds. The size check stops a remove
+                // on an empty list.
                 int position = picViewList.indexOf(view);
                 ll_container_pic.removeView(view);
                 picViewList.remove(view);
@@ -1220,7 +1228,7 @@ public class NewReturnActivity extends BaseActivity {
                     ll_add_pic.setVisibility(View.VISIBLE);
                 }
                 if (imageUrlList.size() > 0) {
-                    imageUrlList.remove(position);
+                    imageUrlList.remove(view.getTag());
                 }
             }
         });
@@ -1264,7 +1272,7 @@ public class NewReturnActivity extends BaseActivity {
                 NewReturnActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        uploadTempImage(base64Str);
+                        uploadTempImage(base64Str, view);
                     }
                 });
                 // The source bitmap is recycled once its compressed copy exists. The ImageView
@@ -1281,8 +1289,8 @@ public class NewReturnActivity extends BaseActivity {
         ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                // This follows the same index rule as the bitmap variant. picViewList and
-                // imageUrlList must stay aligned one to one for the matching URL to be dropped.
+                // This follows the same tag rule as the bitmap variant. The view's tag holds
+                // its URL, which is dropped from imageUrlList.
                 int position = picViewList.indexOf(view);
                 ll_container_pic.removeView(view);
                 picViewList.remove(view);
@@ -1292,7 +1300,7 @@ public class NewReturnActivity extends BaseActivity {
                     ll_add_pic.setVisibility(View.VISIBLE);
                 }
                 if (imageUrlList.size() > 0) {
-                    imageUrlList.remove(position);
+                    imageUrlList.remove(view.getTag());
                 }
             }
         });
@@ -1307,6 +1315,7 @@ public class NewReturnActivity extends BaseActivity {
                 .into(iv_pic);
         // Here the view is appended to picViewList before being placed at the front of the
         // container, as in the bitmap variant.
+        view.setTag(imageUrl);
         picViewList.add(view);
         ll_container_pic.addView(view, 0);
         if (picViewList.size() >= 3) {
@@ -1367,6 +1376,7 @@ public class NewReturnActivity extends BaseActivity {
                     }.getType());
                     selectProductList.clear();
                     selectProductList.addAll(o);
+                    mProductAdapter.notifyDataSetChanged();
                     amountInTotal();
                 }
             }
