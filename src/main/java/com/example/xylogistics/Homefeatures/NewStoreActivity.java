@@ -364,8 +364,11 @@ public class NewStoreActivity extends BaseActivity{
             }
             @Override
             public void onError(VolleyError error) {
-                // Both a dialog and a toast show the same error text. The page number is not
-                // changed here.
+                // Both a dialog and a toast show the same error text. After a failed load-more the
+                // page number steps back so the next load-more asks for the same page again.
+                if(!isxia){
+                    nuber--;
+                }
                 clearRefreshUi();
                 dismissLoadingDialog();
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
