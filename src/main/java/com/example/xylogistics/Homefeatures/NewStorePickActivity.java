@@ -135,7 +135,7 @@ public class NewStorePickActivity extends BaseActivity {
                 int hour_int = Integer.parseInt(hour) + 1;
                 // Outside this window, the first day gets a single "--" entry. The picker callback
                 // ignores that entry, so today cannot be chosen.
-                if (hour_int >= 8 && hour_int <= 19) {//大于或等于8，小于或等于19
+                if (hour_int >= 8 && hour_int < 19) {//大于或等于8，小于19
                     for (int k = hour_int; k < 19; k++) {
                         // Hours 8 and 9 are written with a leading zero, so every slot starts with
                         // a two-digit hour. The substring(0, 2) match against the "HH" format
@@ -757,6 +757,8 @@ public class NewStorePickActivity extends BaseActivity {
                                         setResult(1);
                                         showToast("新建自提单成功");
                                         finish();
+                                    } else {
+                                        place_submit.setClickable(true);
                                     }
                                 } else {
                                     // A server error shows its message and allows another submit.
@@ -769,6 +771,8 @@ public class NewStorePickActivity extends BaseActivity {
                                 place_submit.setClickable(true);
                                 e.printStackTrace();
                             }
+                        } else {
+                            place_submit.setClickable(true);
                         }
                         dismissLoadingDialog();
                     }
@@ -805,8 +809,8 @@ public class NewStorePickActivity extends BaseActivity {
                                         List<ProductUnitBean> result_units = productBean.getResult_units();
                                         for (int i = 0; i < selectProductList.size(); i++) {
                                             ProductBean selectProduct = selectProductList.get(i);
-                                            // Each returned product updates only the first row
-                                            // with its productId, because of the break after it.
+                                            // Each returned product updates every row with its
+                                            // productId.
                                             // Stock is replaced, and units_money and units_sum are
                                             // refreshed by units_id in all five unit lists.
                                             if (TextUtils.equals(productBean.getProductId(), selectProduct.getProductId())) {
@@ -853,7 +857,6 @@ public class NewStorePickActivity extends BaseActivity {
                                                         }
                                                     }
                                                 }
-                                                break;
                                             }
                                         }
                                     }
@@ -861,8 +864,14 @@ public class NewStorePickActivity extends BaseActivity {
                                     for (int i = 0; i < selectProductList.size(); i++) {
                                         ProductBean selectProduct = selectProductList.get(i);
                                         int nun = 0;
-                                        for (int j = 0; j < selectProduct.getResult_units_total().size(); j++) {
-                                            nun += MathUtils.multiplyInt(selectProduct.getResult_units_total().get(j).getSelectNun(), selectProduct.getResult_units_total().get(j).getUnits_sum());
+                                        for (int k = 0; k < selectProductList.size(); k++) {
+                                            ProductBean sameProduct = selectProductList.get(k);
+                                            if (!TextUtils.equals(sameProduct.getProductId(), selectProduct.getProductId())) {
+                                                continue;
+                                            }
+                                            for (int j = 0; j < sameProduct.getResult_units_total().size(); j++) {
+                                                nun += MathUtils.multiplyInt(sameProduct.getResult_units_total().get(j).getSelectNun(), sameProduct.getResult_units_total().get(j).getUnits_sum());
+                                            }
                                         }
                                         selectProduct.setLastProductStork(selectProduct.getProductStock() - nun);
                                     }
