@@ -1089,6 +1089,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
             }
         } );
@@ -1492,6 +1495,7 @@ public class SeekActivity extends BaseActivity {
         VolleyRequest.requestPost( getApplication(), IPAPI.COUNTERMAN_ZITI_ORDER_LIST_V2, "counterman_ziti_order_list_v2", params, new VolleyInterface( getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener ) {
             @Override
             public void onSuccess(String result) {
+                clearRefreshUi();
                 if(nuber == 1) {
                     OrderData.clear();
                     shoplistpickadapter.notifyDataSetChanged();
@@ -1555,6 +1559,7 @@ public class SeekActivity extends BaseActivity {
         VolleyRequest.requestPost( getApplication(), IPAPI.COUNTERMAN_PRODUCT_LIST_INFO, "counterman_product_list_info", params, new VolleyInterface( getApplication(), VolleyInterface.mListener, VolleyInterface.mErrorListener ) {
             @Override
             public void onSuccess(String result) {
+                clearRefreshUi();
                 if(nuber == 1) {
                     OrderData.clear();
                 }
@@ -1592,6 +1597,8 @@ public class SeekActivity extends BaseActivity {
                             if(nuber == 1) {
                                 spu = new SpuAdapter( getApplication(), OrderData );
                                 order_list.setAdapter( spu );
+                            } else {
+                                spu.notifyDataSetChanged();
                             }
                             if (jsonObject1.length() >= 10){
                                 mSwipeLayout.setNoMoreData(false);
@@ -1842,6 +1849,7 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 dismissLoadingDialog();
+                clearRefreshUi();
                 // The address book call has no paging; every success replaces the whole list, with
                 // each entry given its group's letter.
                 AddressBookBean addressBookBean =  BaseApplication.mGson.fromJson(result,AddressBookBean.class);
@@ -1876,6 +1884,7 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 dismissLoadingDialog();
+                clearRefreshUi();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
 
             }
@@ -2225,9 +2234,10 @@ public class SeekActivity extends BaseActivity {
     }
     //关闭软键盘
     private void hideSoftInput(){
-        // Does nothing until showInput has created imm.
-        if (null!=imm){
-            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        // Uses imm when showInput created it, else the system input method service.
+        InputMethodManager manager = null != imm ? imm : (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (null!=manager){
+            manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             // Moves focus off the edit field after hiding the keyboard.
             ll_container.requestFocus();
         }
