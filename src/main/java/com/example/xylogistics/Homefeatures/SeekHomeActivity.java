@@ -204,13 +204,14 @@ public class SeekHomeActivity extends BaseActivity {
 
 
     /**
-     * Runs the search for message 3. Matches are only ever added to list_seek, never removed, so
-     * results from earlier keywords stay in the list. The name check keeps an entry from being
+     * Runs the search for message 3. list_seek is emptied first, so only matches for the current
+     * keyword are shown. The name check keeps an entry from being
      * added twice.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            list_seek.clear();
             for (int i=0;i<list.size();i++){
                 boolean isExit=false;
                 //该功能是否包含查询内容且不能重复添加
@@ -226,10 +227,10 @@ public class SeekHomeActivity extends BaseActivity {
                     }
                 }
             }
-            // The list is refreshed only when it has rows. Otherwise the empty view is shown
+            // The list is refreshed every time. When it has no rows the empty view is shown
             // instead of the list.
+            morefunctionsseekadapter.notifyDataSetChanged();
             if (list_seek.size() > 0) {
-                morefunctionsseekadapter.notifyDataSetChanged();
                 layout_empty.setVisibility(View.GONE);
                 order_list.setVisibility(View.VISIBLE);
             } else {
