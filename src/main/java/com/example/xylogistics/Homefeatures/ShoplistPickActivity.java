@@ -430,6 +430,8 @@ public class ShoplistPickActivity extends BaseActivity{
             public void onError(VolleyError error) {
                 clearRefreshUi();
                 dismissLoadingDialog();
+                // A failed later page steps the counter back so the next load-more asks for it again.
+                if (nuber > 1) { nuber = nuber - 1; }
                 // The error message is shown twice: once in a dialog and once as a toast.
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
