@@ -419,6 +419,9 @@ public class StoreRejectedActivity extends BaseActivity {
             public void onError(VolleyError error) {
                 clearRefreshUi();
                 dismissLoadingDialog();
+                if (nuber > 1) {
+                    nuber--;
+                }
                 showToast(VolleyErrorHelper.getMessage(error, getApplication()));
                 Toast.makeText(getApplicationContext(),
                         VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
