@@ -651,7 +651,6 @@ public class StoreReturnActivity extends BaseActivity {
                                 if (returnedList != null && returnedList.size() == 0) {
                                     mSwipeLayout.setVisibility(View.GONE);
                                     layout_empty.setVisibility(View.VISIBLE);
-                                    showToast(bean.getError());
                                 }else {
                                     // A failed load-more rolls the page counter back. The next
                                     // pull-up then asks for the same page again instead of
@@ -679,6 +678,9 @@ public class StoreReturnActivity extends BaseActivity {
                 // Network failures close the same spinner as success does. Otherwise the refresh
                 // header or load-more footer would keep spinning.
                 clearRefreshUi(isxia);
+                if (!isxia) {
+                    nuber--;
+                }
                 dismissLoadingDialog();
                 showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
