@@ -167,7 +167,6 @@ public class StorelistActivity extends BaseActivity {
                 // An empty list means location permission is already granted, or the device is
                 // below API 23, so the map opens straight away.
                 if(list.size()==0){
-                    nuber=1;
                     QueryAllStores();
                 }else{
                     // This only sends the request. The map is not opened after the user grants
@@ -407,6 +406,9 @@ public class StorelistActivity extends BaseActivity {
                 clearRefreshUi();
                 dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
+                if(!isxia){
+                    nuber--;
+                }
             }
         });
     }
@@ -417,9 +419,9 @@ public class StorelistActivity extends BaseActivity {
         showLoadingDialog("正在加载");
         server = BaseApplication.gatService();
         // The map view asks for up to 100 stores in one page with state "2", whatever tab is
-        // selected. The caller resets nuber to 1 first, so the map always starts from the first
-        // page.
-        Map<String, String> params = server.counterman_shop_list_v2(keywords,"100",""+nuber,"2","0","","0");
+        // selected. It always asks for page 1, so the map starts from the first page and the list's
+        // page counter is left alone.
+        Map<String, String> params = server.counterman_shop_list_v2(keywords,"100","1","2","0","","0");
         VolleyRequest.requestPost(getApplication(), IPAPI.COUNTERMAN_SHOP_LIST_V3, "counterman_shop_list_v3", params,new VolleyInterface(getApplication(),
                 VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
@@ -440,10 +442,13 @@ public class StorelistActivity extends BaseActivity {
                             // type.
                             intent.putExtra("arr", BaseApplication.mGson.toJson(allStoreListData));
                             startActivity(intent);
+                        }else{
+                            showToast(results.getString("error"));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("数据异常");
                 }
                 // Dialog and refresh cleanup run after the try block, so they happen on both
                 // success and a parse failure.
