@@ -818,9 +818,9 @@ public class TheNewStoreActivity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // If decoding threw, bitmap still holds the previous picture, so the old image is
-                // shown and uploaded again.
+                // Reached only when decoding succeeded, so the new picture is shown and uploaded.
                 if (isPicture) {
                     mdzp.setImageBitmap(bitmap);//门店照片
                     tv_tip_num.setText("1");
@@ -923,8 +923,8 @@ public class TheNewStoreActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Looks only at the first result, so if the camera is granted but storage is denied, no
-        // message is shown. An empty result array would throw here.
-        if (requestCode == 123 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // message is shown. An empty result array shows no message.
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showToast("未开启权限");
         }
 
