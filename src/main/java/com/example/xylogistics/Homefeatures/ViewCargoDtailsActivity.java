@@ -141,6 +141,7 @@ public class ViewCargoDtailsActivity extends BaseActivity{
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 dismissLoadingDialog();
