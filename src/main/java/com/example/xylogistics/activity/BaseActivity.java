@@ -342,10 +342,11 @@ public class BaseActivity extends Activity {
 
     }
     /**
-     * Unlike the one-argument overload, this always replaces the reference, so a dialog already
-     * showing is orphaned and dismissLoadingDialog cannot close it.
+     * Unlike the one-argument overload, this always replaces the reference; a dialog already
+     * showing is dismissed first.
      */
     protected void showLoadingDialog(String msg, boolean isShowTip) {
+        dismissLoadingDialog();
         loadingDialogWhole = new LoadingDialogWhole(this, R.style.CustomDialog, msg);
         // 设置是否可以按下退回键取消
         loadingDialogWhole.setCancelable(false);
