@@ -79,6 +79,12 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final ProductUnitBean bean = mList.get(position);
+        if (holder.et_price.getTag() instanceof TextWatcher) {
+            holder.et_price.removeTextChangedListener((TextWatcher) holder.et_price.getTag());
+        }
+        if (holder.numberWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.numberWatcher);
+        }
         // Shows the stored original price instead of the current unit price when the bean asks for
         // it to be restored.
         if (bean.isRecoverPrice()) {
@@ -231,7 +237,7 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
             }
         });
 
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.et_number.addTextChangedListener(holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -253,9 +259,9 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                     @Override
                     public void run() {
 
-                        // Holders are recycled and the listeners added here are never removed, so
-                        // one EditText can carry watchers from several earlier binds; only the
-                        // watcher whose captured position matches the current tag may act.
+                        // Holders are recycled and runs posted from earlier binds can still be
+                        // pending; only the run whose captured position matches the current tag
+                        // may act.
                         if ((int) holder.et_number.getTag() != position) return;
                         String text = s.toString();
 
@@ -276,9 +282,14 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                             }
                         } else {
                             // Only the leading-zero case is filtered above, so a value past int
-                            // range or with non-digits would throw here; the number field's input
+                            // range or with non-digits is not applied; the number field's input
                             // type is what keeps this to digits.
-                            int num = Integer.parseInt(text);
+                            int num;
+                            try {
+                                num = Integer.parseInt(text);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
 
                             bean.setSelectNun(num);
                             if (num == 0) {
@@ -418,7 +429,7 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                             } else {
                                 // 小数位数
                                 if (editStr.length() - posDot - 1 > 3) {
-                                    s.delete(posDot + 3, posDot + 4);
+                                    s.delete(posDot + 4, posDot + 5);
                                 }
                             }
                         }
@@ -600,6 +611,7 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
         RelativeLayout rl_add;
         ImageView iv_decrease;
         EditText et_number;
+        TextWatcher numberWatcher;
         private TextView tv_rmb;
         LinearLayout ll_container;
         RelativeLayout rl_price_edit;
