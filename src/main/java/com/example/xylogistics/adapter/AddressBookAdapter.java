@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.xylogistics.R;
 import com.example.xylogistics.bean.AddressBookBean;
 import com.example.xylogistics.util.GlideUtils;
@@ -82,9 +83,12 @@ public class AddressBookAdapter extends BaseAdapter {
 
         viewHolder.tv_name.setText(mData.get(position).getName());
 
-        // With no image URL the recycled ImageView keeps whatever it showed for an earlier row.
+        // With no image URL the recycled ImageView is reset to the default head image.
         if(!TextUtils.isEmpty(mData.get(position).getImage())){
             GlideUtils.loadImage(mContext,mData.get(position).getImage(),R.drawable.icon_head_ywy , viewHolder.iv_head);
+        } else {
+            Glide.clear(viewHolder.iv_head);
+            viewHolder.iv_head.setImageResource(R.drawable.icon_head_ywy);
         }
 
         return convertView;
