@@ -106,14 +106,14 @@ public class BackOrderAdapter extends BaseAdapter {
         }
 
         String shopImage = entity.getShopImage();
-        // An empty image becomes "http", so the placeholder shows and the click below never
-        // reaches the empty-image toast.
+        // An empty image becomes "http" for loading, so the placeholder shows; the click below
+        // uses the original value so it reaches the empty-image toast.
         if (TextUtils.isEmpty(shopImage)){
             shopImage = "http";
         }
 
         GlideUtils.loadImage(context, shopImage, R.drawable.mdzwt, holder.iv_spu);
-        final String finalShopImage = shopImage;
+        final String finalShopImage = entity.getShopImage();
         holder.iv_spu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
