@@ -78,9 +78,11 @@ public class BackOrderProductsAdapter extends BaseAdapter {
         // The quantity text comes from getUomChange as given, not from either formatter.
         holder.tv_product_num.setText(productBean.getUomChange());
 
-        // An empty subtotal leaves the price text of whatever row this view showed before.
+        // An empty subtotal clears the price text.
         if (!TextUtils.isEmpty(productBean.getPriceSubtotal())){
             holder.tv_price.setText("¥" + productBean.getPriceSubtotal());
+        } else {
+            holder.tv_price.setText("");
         }
         final String productImage = productBean.getProductImage();
 
