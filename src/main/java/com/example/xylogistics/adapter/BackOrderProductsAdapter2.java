@@ -91,6 +91,8 @@ public class BackOrderProductsAdapter2 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(productBean.getPriceSubtotal())){
             holder.tv_price.setText("" + productBean.getPriceSubtotal());
+        } else {
+            holder.tv_price.setText("");
         }
         String productImage = productBean.getProductImage();
         GlideUtils.loadImage(context, productImage, R.drawable.spzwt, holder.iv_spu);
