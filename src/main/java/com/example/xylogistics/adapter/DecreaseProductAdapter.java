@@ -68,8 +68,8 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
         ViewCalculateUtil.setTextSize(holder.tv_unit, 11);
         ViewCalculateUtil.setTextSize(holder.et_number, 15);
 
-        // Initial button state: at 0 only add is enabled; above 0 only decrease is, even when the
-        // count is still below product_qty, until a click or typing recomputes it.
+        // Initial button state: at 0 only add is enabled; above 0 decrease is enabled, and add
+        // stays enabled while the count is still below product_qty.
         if (bean.getSelectNun() == 0) {
             holder.rl_add.setClickable(true);
             holder.iv_add.setBackgroundResource(R.drawable.icon_add_detai);//增加可点击
@@ -78,8 +78,9 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
         } else {
             holder.rl_decrease.setClickable(true);
             holder.iv_decrease.setBackgroundResource(R.drawable.icon_decrease_detai);//减少可点击
-            holder.rl_add.setClickable(false);
-            holder.iv_add.setBackgroundResource(R.drawable.icon_add_disable_detai);//增加不可点击
+            boolean canAdd = bean.getSelectNun() < bean.getProduct_qty();
+            holder.rl_add.setClickable(canAdd);
+            holder.iv_add.setBackgroundResource(canAdd ? R.drawable.icon_add_detai : R.drawable.icon_add_disable_detai);//增加是否可点击
         }
         holder.et_number.setText("" + bean.getSelectNun());
         //增加
@@ -199,7 +200,10 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
         });
 
         //输入购买数量监听
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -218,9 +222,12 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
                         if ((Integer) holder.et_number.getTag() == position && !isClickAddProduct) {
                             String textContent = s.toString();
                             if (!TextUtils.isEmpty(textContent)) {
-                                // Any multi-digit entry starting with "0", such as "00" or "05",
-                                // is reset to 0 rather than parsed.
-                                if (textContent.length() > 1 && textContent.startsWith("0")) {
+                                // A multi-digit entry of only zeros, such as "00", is reset to
+                                // 0; one such as "05" drops its leading zeros.
+                                if (textContent.length() > 1 && textContent.startsWith("0") && Integer.parseInt(textContent) != 0) {
+                                    s.clear();
+                                    s.append("" + Integer.parseInt(textContent));
+                                } else if (textContent.length() > 1 && textContent.startsWith("0")) {
                                     if (!isClickAddProduct) {
                                         bean.setSelectNun(0);
                                         holder.et_number.setText("0");
@@ -274,7 +281,8 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.textWatcher);
     }
 
     //必须实现父类的方法
@@ -291,6 +299,7 @@ public class DecreaseProductAdapter extends RecyclerView.Adapter<DecreaseProduct
         ImageView iv_add;
         ImageView iv_decrease;
         EditText et_number;
+        TextWatcher textWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
