@@ -75,9 +75,8 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // The row's enabled state comes from selectNun, but the text comes from dialogSelectNum.
-        // After a click only dialogSelectNum changes, so the buttons follow the typed or clicked
-        // count until the next full bind.
+        // The row's enabled state and its text both come from dialogSelectNum. Clicks and typing
+        // change dialogSelectNum, so the buttons follow the typed or clicked count on every bind.
         final DriverOrderBean.ProductEntity.Result_unitsEntity bean = mList.get(position);
         holder.tv_unit.setText(bean.getUnits() + ":");
         // The tag records which position this holder now shows. The listeners below keep the
@@ -91,7 +90,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
         ViewCalculateUtil.setTextSize(holder.et_number, 15);
 
         //判断该件数是否可以减一
-        if (bean.getSelectNun() == 0) {
+        if (bean.getDialogSelectNum() == 0) {
             holder.rl_add.setClickable(true);
             holder.iv_add.setBackgroundResource(R.drawable.icon_add_detai);
             holder.rl_decrease.setClickable(false);
@@ -101,7 +100,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
             holder.iv_decrease.setBackgroundResource(R.drawable.icon_decrease_detai);
 
             //判断该件数是否可以加一
-            if (bean.getSelectNun() < bean.getProduct_qty()) {
+            if (bean.getDialogSelectNum() < bean.getProduct_qty()) {
                 holder.rl_add.setClickable(true);
                 holder.iv_add.setBackgroundResource(R.drawable.icon_add_detai);
             } else {
