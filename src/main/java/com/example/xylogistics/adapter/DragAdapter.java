@@ -158,9 +158,10 @@ public class DragAdapter extends BaseAdapter {
 			holderView.item_text.setSelected(true);
 			holderView.item_text.setEnabled(true);
 		}
-		// Removing during getView changes channelList while the grid draws. remove_position is not
-		// reset here, so another item that later lands at that index is removed too.
+		// Removing during getView changes channelList while the grid draws. remove_position is
+		// reset here, so only one item is removed.
 		if (remove_position == position) {
+			remove_position = -1;
 			deletInfo(position);
 		}
 		if(!isDelete){
