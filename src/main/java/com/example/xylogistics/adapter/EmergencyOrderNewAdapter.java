@@ -69,8 +69,8 @@ public class EmergencyOrderNewAdapter extends BaseAdapter {
         holder.tv_date.setText(entity.getOrderDate());
         holder.tv_address.setText(entity.getAddress());
 
-        // An orderState outside -3, -1, 1, 2, 3, 4 and 6 sets nothing, so a recycled row keeps the
-        // previous row's status text and colour.
+        // An orderState outside -3, -1, 1, 2, 3, 4 and 6 clears the status text, so a recycled row
+        // does not show the previous row's status.
         if (entity.getOrderState() == -3) {
             holder.tv_order_status.setText("已取消");
             holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.gray_1));
@@ -92,6 +92,8 @@ public class EmergencyOrderNewAdapter extends BaseAdapter {
         }else if ( entity.getOrderState() == 6) {
             holder.tv_order_status.setText("已完成");
             holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.color_order_ywc));
+        } else {
+            holder.tv_order_status.setText("");
         }
 
         String url = entity.getShopImage();
