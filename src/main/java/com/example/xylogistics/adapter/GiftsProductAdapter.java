@@ -69,6 +69,9 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
         // bean is captured by the listeners below, so they must only act while the holder's tag
         // still equals this position; the tag checks guard against a recycled holder.
         final ProductUnitBean bean = mList.get(position);
+        if (holder.textWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.textWatcher);
+        }
         holder.tv_units_start.setText(bean.getUnits() + "");
         // The tag is set before setText so that the focus listener and the text watcher see the
         // position being bound.
@@ -206,7 +209,7 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
             }
         });
 
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,7 +235,7 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
                                     data.setLastProductStork(a);
                                 }
                             } else if (text.length() > 1 && text.startsWith("0")) {
-                                if (!isClickAddProduct) {
+                                if (!isClickAddProduct || holder.et_number.hasFocus()) {
                                     if (mItemClickListener != null) {
                                         holder.et_number.setText(text.substring(1, text.length()));
                                         holder.et_number.setSelection(text.substring(1, text.length()).length());
@@ -335,7 +338,8 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
                 }, 300);
 
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.textWatcher);
     }
 
 
@@ -468,6 +472,7 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
         LinearLayout ll_container;
         ImageView iv_decrease;
         RelativeLayout rl_decrease, rl_add;
+        TextWatcher textWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
