@@ -69,8 +69,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
         holder.tv_content.setText(result.getInfo());
         holder.tv_time.setText(result.getDate());
 
-        // Categories are matched by exact string. A text matching none leaves the image untouched,
-        // so a recycled row keeps the previous row's icon.
+        // Categories are matched by exact string. A text matching none shows the layout's default icon.
         if ("我的订单".equals(result.getValue())){
             holder.iv_image.setImageResource(R.drawable.icon_message_wddd);
         }else if ("门店自提".equals(result.getValue())){
@@ -85,6 +84,8 @@ public class MessageNotificationAdapter extends BaseAdapter {
             holder.iv_image.setImageResource(R.drawable.icon_message_mdth);
         }else if ("还货订单".equals(result.getValue())){
             holder.iv_image.setImageResource(R.drawable.icon_message_mdhh);
+        }else {
+            holder.iv_image.setImageResource(R.drawable.icon_message_wddd);
         }
 
         return convertView;
