@@ -96,6 +96,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 			holder.ll_zs = (LinearLayout) convertView.findViewById(R.id.ll_zs);
 			holder.gv_spu_cl = (GridView) convertView.findViewById(R.id.gv_spu_cl);
 			holder.gv_spu_zs = (GridView) convertView.findViewById(R.id.gv_spu_zs);
+			holder.mWatcher = new myWatcher();
 			convertView.setTag(holder);
 		}
 		
@@ -120,7 +121,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 				EditText et = (EditText) v;
 				// A watcher is attached while the remark box has focus and reports remark text for
 				// the row captured at bind time.
-				myWatcher mWatcher = new myWatcher();
+				myWatcher mWatcher = holder.mWatcher;
 				if (hasFocus) {
 					et.addTextChangedListener(mWatcher);
 				} else {
@@ -134,6 +135,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 		// The tag holds the row index for the touch listener. It is set on every bind because
 		// recycled views move between rows.
 		holder.spu_bz.setTag(position);
+		holder.mWatcher.Selectposition(position);
 		
 		// When rows are rebuilt, only the last touched row's remark box gets focus back. The value
 		// -1 means no box has been touched yet.
@@ -187,8 +189,8 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// Toggles the damage panel and the button style between gray with black text and
-				// blue with white text. The open state is kept in isSpuCl.
-				if (isSpuCl) {
+				// blue with white text. The open state is read from this row's panel visibility.
+				if (CLlHolder.ll_cl.getVisibility() == View.VISIBLE) {
 					CLlHolder.spu_cl.setBackgroundResource(R.drawable.place_zp_gray);
 					CLlHolder.spu_cl.setTextColor(Color.parseColor("#000000"));
 					CLlHolder.ll_cl.setVisibility(View.GONE);
@@ -207,8 +209,8 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 
 			@Override
 			public void onClick(View v) {
-				// Same toggle for the gift panel, with its state kept in isSpuZs.
-				if (isSpuZs) {
+				// Same toggle for the gift panel, with its state read from this row's panel.
+				if (ZSlHolder.ll_zs.getVisibility() == View.VISIBLE) {
 					ZSlHolder.spu_zs.setBackgroundResource(R.drawable.place_zp_gray);
 					ZSlHolder.spu_zs.setTextColor(Color.parseColor("#000000"));
 					ZSlHolder.ll_zs.setVisibility(View.GONE);
@@ -383,6 +385,7 @@ public class PlaceAnOrderaAdapter extends BaseAdapter{
 		private GridView gv_spu_cl, gv_spu_zs;
 		private LinearLayout ll_cl ,ll_zs;
 		private ListView  spu_units;
+		private myWatcher mWatcher;
 	}
 	
 	/**
