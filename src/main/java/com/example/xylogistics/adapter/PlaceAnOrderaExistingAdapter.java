@@ -139,10 +139,17 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
 		holder.spu_count.setText(position+1+"");
 		holder.spu_name.setText(hashMap.get("productName").toString());//获取款式名称
 		holder.spu_zhl.setText(hashMap.get("units_change").toString());//获取转换率
+		if (holder.mWatcher != null) {
+			holder.spu_bz.removeTextChangedListener(holder.mWatcher);
+		}
 		holder.spu_bz.setText(hashMap.get("remark").toString());//获取备注
 		// The cursor is moved to the end of the remark text that was just set. The length comes
 		// from the same map value, so the index always lies within range.
 		holder.spu_bz.setSelection(hashMap.get("remark").toString().length());//设置光标到最后一个
+		if (holder.mWatcher != null && holder.spu_bz.hasFocus()) {
+			holder.mWatcher.Selectposition(position);
+			holder.spu_bz.addTextChangedListener(holder.mWatcher);
+		}
 		
 		
 		/**创建存放规格数据的适配器*/
@@ -179,6 +186,12 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
 			SubtotalAmount += Double.parseDouble(list_units.get(position).get(i).getUnits_money())*Integer.parseInt(list_units.get(position).get(i).getUnits_wms());
 		}
 		holder.spu_je.setText("￥"+df.format(SubtotalAmount));
+		holder.spu_cl.setBackgroundResource(R.drawable.place_zp_gray);
+		holder.spu_cl.setTextColor(Color.parseColor("#000000"));
+		holder.ll_cl.setVisibility(View.GONE);
+		holder.spu_zs.setBackgroundResource(R.drawable.place_zp_gray);
+		holder.spu_zs.setTextColor(Color.parseColor("#000000"));
+		holder.ll_zs.setVisibility(View.GONE);
 		for (int i = 0; i < list_units.get(position).size(); i++) {
 			// A single spec with a positive mistake quantity is enough to highlight the button and
 			// show the mistake layout. The loop only ever sets the flag to true and never clears
@@ -207,10 +220,8 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The toggle checks the shared flag rather than this row's current visibility. A
-				// row's first click therefore depends on the state left by whichever row set the
-				// flag last.
-				if(isSpuCl ){//对错量数据进行隐藏操作
+				// The toggle checks this row's current visibility.
+				if(CLlHolder.ll_cl.getVisibility() == View.VISIBLE){//对错量数据进行隐藏操作
 					CLlHolder.spu_cl.setBackgroundResource(R.drawable.place_zp_gray);
 					CLlHolder.spu_cl.setTextColor(Color.parseColor("#000000"));
 					CLlHolder.ll_cl.setVisibility(View.GONE);
@@ -231,7 +242,7 @@ public class PlaceAnOrderaExistingAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(isSpuZs ){//对赠送数据进行隐藏操作
+				if(ZSlHolder.ll_zs.getVisibility() == View.VISIBLE){//对赠送数据进行隐藏操作
 					ZSlHolder.spu_zs.setBackgroundResource(R.drawable.place_zp_gray);
 					ZSlHolder.spu_zs.setTextColor(Color.parseColor("#000000"));
 					ZSlHolder.ll_zs.setVisibility(View.GONE);
