@@ -65,6 +65,8 @@ public class PlaceAnOrderaUnitsAdapter extends android.widget.BaseAdapter {
             holder.spu_unis_count = convertView.findViewById(R.id.spu_unis_count);
             holder.place_jia = (ImageView) convertView.findViewById(R.id.place_jia);
             holder.place_jian = (ImageView) convertView.findViewById(R.id.place_jian);
+            holder.mTextWatcher = new myWatcher();
+            holder.mMoneyWatcher = new moneyWatcher();
             convertView.setTag(holder);
         }
         // When allowEdit is 0 the amount field can take focus and be typed into. Any other value
@@ -102,9 +104,9 @@ public class PlaceAnOrderaUnitsAdapter extends android.widget.BaseAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText et = (EditText) v;
-                // A new watcher is made on each focus change. It reports text changes for the
-                // position captured when the row was bound.
-                myWatcher mWatcher = new myWatcher();
+                // The row's own watcher is added on focus and removed on blur. It reports text
+                // changes for the position captured when the row was bound.
+                myWatcher mWatcher = holder.mTextWatcher;
                 if (hasFocus) {
                     et.addTextChangedListener(mWatcher);
                 } else {
@@ -142,7 +144,7 @@ public class PlaceAnOrderaUnitsAdapter extends android.widget.BaseAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText et = (EditText) v;
-                moneyWatcher moneyWatcher = new moneyWatcher();
+                moneyWatcher moneyWatcher = holder.mMoneyWatcher;
                 if (hasFocus) {
                     et.addTextChangedListener(moneyWatcher);
                 } else {
@@ -244,10 +246,12 @@ public class PlaceAnOrderaUnitsAdapter extends android.widget.BaseAdapter {
         ImageView place_jia;
         ImageView place_jian;
         myWatcher mTextWatcher;
+        moneyWatcher mMoneyWatcher;
 
 
         public void updatePosition(int position) {
             mTextWatcher.Selectposition(position);
+            mMoneyWatcher.Selectposition(position);
         }
     }
 
