@@ -90,9 +90,9 @@ public class SpuAdapter extends BaseAdapter {
             holder.sup_xz.setVisibility(View.VISIBLE);
         }
 
-        // productImage must be non-empty here, as it is passed to Picasso with no fallback.
+        // An empty productImage is passed to Picasso as null, so the placeholder is shown.
         Picasso.with(context)	//传入Context
-                .load(map.get("productImage").toString())	//传入要加载的图片资源
+                .load(TextUtils.isEmpty(map.get("productImage").toString()) ? null : map.get("productImage").toString())	//传入要加载的图片资源
                 .placeholder(R.drawable.spzwt)//未加载出时的背景图
                 .error(R.drawable.spzwt)//如果图片加载失败或不存在所显示的图
                 .transform(new PicassoRoundTransform())
