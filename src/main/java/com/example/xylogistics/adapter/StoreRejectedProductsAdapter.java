@@ -127,11 +127,15 @@ public class StoreRejectedProductsAdapter extends BaseAdapter{
 			}
 		});
 		ProductDetailBean.RefuseInfoBean refuseInfoBean=bean.getRefuseInfo();
-		// Without refuse info the three counts are left unset and keep values from a recycled row.
+		// Without refuse info the three counts are cleared so a recycled row shows no old values.
 		if (refuseInfoBean!=null){
 			holder.tv_order_num.setText(refuseInfoBean.getRefuseTotalNum());
 			holder.tv_reject_num.setText(refuseInfoBean.getRefuseNum());
 			holder.tv_input_num.setText(refuseInfoBean.getRefusePutInNum());
+		}else {
+			holder.tv_order_num.setText("");
+			holder.tv_reject_num.setText("");
+			holder.tv_input_num.setText("");
 		}
 		return convertView;
 	}
