@@ -72,8 +72,7 @@ public class StoreReturnedNewAdapter extends BaseAdapter {
 
 		holder.tv_store_name.setText(infoBean.getShopName());
 
-		// Unlisted states leave the status text and colour from whatever row this view showed
-		// before.
+		// Unlisted states show no status text.
 		int orderStatus=infoBean.getOrderState();
 		switch (orderStatus){
 			case 1:
@@ -111,6 +110,9 @@ public class StoreReturnedNewAdapter extends BaseAdapter {
 			case -2:
 				holder.tv_status.setText("已拒绝");
 				holder.tv_status.setTextColor(Color.parseColor("#455A64"));
+				break;
+			default:
+				holder.tv_status.setText("");
 				break;
 		}
 		holder.tv_orderNo.setText(infoBean.getOrderOrgin());
