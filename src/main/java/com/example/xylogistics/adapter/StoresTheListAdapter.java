@@ -118,6 +118,7 @@ public class StoresTheListAdapter extends BaseAdapter {
             holder.tv_status.setTextColor(Color.parseColor("#758A99"));
             holder.tv_guanlian.setVisibility(View.GONE);
         }else {
+            holder.tv_status.setText("");
             holder.tv_guanlian.setVisibility(View.GONE);
         }
 
