@@ -118,7 +118,7 @@ public class StoresTheOrderAdapter extends BaseAdapter {
         }
         // Applied on every bind, whether or not tv_totalPrice is visible. This only matters while
         // it is shown.
-        holder.tv_totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_totalPrice.getPaint().setFlags(holder.tv_totalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         String orderKind = result.getOrderKind();
         if("3".equals(orderKind)){
@@ -234,6 +234,10 @@ public class StoresTheOrderAdapter extends BaseAdapter {
             holder.tv_reorder.setVisibility(View.GONE);
             holder.tv_uncollected.setVisibility(View.GONE);
             holder.tv_cancel_payment.setVisibility(View.VISIBLE);
+            if ("1".equals(result.getPayState()) || "4".equals(result.getPayState())) {
+                holder.tv_cancel_payment.setTextColor(Color.parseColor("#A7A7A7"));
+                holder.tv_cancel_payment.setText("取消收款");
+            }
 
             holder.tv_order_status.setText("已取消");
             holder.tv_order_status.setTextColor(context.getResources().getColor(R.color.gray_1));
@@ -327,8 +331,8 @@ public class StoresTheOrderAdapter extends BaseAdapter {
                 if ((int) v.getTag() == position) {
                     if (mListener != null) {
                         // getAmountTotal must be non-null here, or the click throws. When the two
-                        // totals differ, the edited total is sent, even if it is empty or null.
-                        mListener.collectedMoney(orderId, result.getAmountTotal().equals(result.getEditAmountTotal()) ? result.getAmountTotal() : result.getEditAmountTotal(),
+                        // totals differ and an edited total exists, the edited total is sent.
+                        mListener.collectedMoney(orderId, TextUtils.isEmpty(result.getEditAmountTotal()) || result.getAmountTotal().equals(result.getEditAmountTotal()) ? result.getAmountTotal() : result.getEditAmountTotal(),
                                 result.getBalanceTotal(), result.getSmallMoney());
                     }
                 }
