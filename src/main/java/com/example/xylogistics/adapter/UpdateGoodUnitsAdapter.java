@@ -109,14 +109,13 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
                 return false;
             }
         });
+        final myWatcher mWatcher = holder.jiaslWatcher;
         holder.jiasl.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 EditText et = (EditText) view;
-                // A new watcher is made on every focus change. That means the remove call on blur
-                // never finds the watcher that was added on focus, so watchers build up on the
-                // field.
-                myWatcher mWatcher = new myWatcher();
+                // The row view keeps one watcher for the field, so the remove call on blur finds
+                // the watcher that was added on focus.
                 if (hasFocus)
                     et.addTextChangedListener(mWatcher);
                 else
@@ -146,16 +145,16 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
                 return false;
             }
         });
+        final moneyWatcher priceWatcher = holder.unitsMoneyWatcher;
         holder.units_money.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 EditText et = (EditText) view;
-                moneyWatcher moneyWatcher = new moneyWatcher();
                 if (hasFocus)
-                    et.addTextChangedListener(moneyWatcher);
+                    et.addTextChangedListener(priceWatcher);
                 else
-                    et.removeTextChangedListener(moneyWatcher);
-                moneyWatcher.Selectposition(position);
+                    et.removeTextChangedListener(priceWatcher);
+                priceWatcher.Selectposition(position);
             }
         });
         holder.units_money.setTag(position);
@@ -287,6 +286,8 @@ public class UpdateGoodUnitsAdapter extends android.widget.BaseAdapter {
         TextView units_sum;
         TextView units_tip;
         TextView money_icon;
+        myWatcher jiaslWatcher = new myWatcher();
+        moneyWatcher unitsMoneyWatcher = new moneyWatcher();
     }
 
 
