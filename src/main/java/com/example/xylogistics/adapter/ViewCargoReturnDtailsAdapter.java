@@ -90,10 +90,12 @@ public class ViewCargoReturnDtailsAdapter extends BaseAdapter {
         holder.tv_product_barcode.setText(productBean.getBarcode());
         holder.tv_product_standard.setText(productBean.getProductStandard());
 
-        // An empty total skips parsing, but then tv_price is not written, so a recycled row keeps
+        // An empty total skips parsing and clears tv_price, so a recycled row does not keep
         // the previous product's price. A non-empty value must be numeric, or parseDouble throws.
         if (!TextUtils.isEmpty(productBean.getAmountTotal()))
             holder.tv_price.setText(df.format(Double.parseDouble(productBean.getAmountTotal())));
+        else
+            holder.tv_price.setText("");
         // These quantities are shown exactly as the strings arrive, with no number formatting.
         holder.tv_order_num.setText(productBean.getProductQty());
         holder.tv_allow_num.setText(productBean.getAllowQty());
