@@ -84,7 +84,7 @@ public class ViewcargodetailsAdapter extends BaseAdapter {
 		// The image is resized to a square a quarter of the screen width, for example 270x270
 		// pixels on a 1080-pixel-wide screen. The same placeholder is used while loading and on
 		// error.
-		Picasso.with(context).load(map.get("productImage").toString())
+		Picasso.with(context).load(TextUtils.isEmpty(map.get("productImage").toString()) ? null : map.get("productImage").toString())
 				.placeholder(R.drawable.errsp)
 				.error(R.drawable.errsp)
 				.transform(new PicassoRoundTransform())
