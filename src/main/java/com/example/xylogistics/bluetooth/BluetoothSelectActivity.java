@@ -336,6 +336,13 @@ public class BluetoothSelectActivity extends BaseActivity {
                     // Discovery still running can slow or break an RFCOMM connect, so it is
                     // stopped first.
                     adapter.cancelDiscovery();
+                    if (btSocket != null) {
+                        try {
+                            btSocket.close();
+                        } catch (Exception closeEx) {
+                            closeEx.printStackTrace();
+                        }
+                    }
                     btSocket = null;
                     btSocket = btDev.createRfcommSocketToServiceRecord(uuid);
                     Log.i("TAG", "运行到了btSocket.connect()之前......");
@@ -452,6 +459,7 @@ public class BluetoothSelectActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("获取打印数据失败");
                             }
                         }
                     }
