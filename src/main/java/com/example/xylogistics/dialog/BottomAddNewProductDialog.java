@@ -468,9 +468,11 @@ public class BottomAddNewProductDialog extends Dialog {
                     if (calculateBackProduct()) return;
                     //获取该商品的备注
                     String s = et_remark.getText().toString();
-                    // An empty remark does not clear a note that was set earlier.
+                    // An empty remark clears a note that was set earlier.
                     if (!TextUtils.isEmpty(s)) {
                         productBean.setNote(s);
+                    } else {
+                        productBean.setNote("");
                     }
 
                     //恢复单价
