@@ -133,6 +133,7 @@ public class BottomGoodsTakePhotoDialog extends Dialog {
                     e.printStackTrace();
                 }
                 picViewList.clear();
+                ll_add_pic.setVisibility(View.VISIBLE);
                 dismiss();
             }
         });
@@ -180,6 +181,7 @@ public class BottomGoodsTakePhotoDialog extends Dialog {
                 e.printStackTrace();
             }
             picViewList.clear();
+            ll_add_pic.setVisibility(View.VISIBLE);
         }
 
         return super.onTouchEvent(event);
