@@ -42,6 +42,7 @@ public class BottomGoodsUnitsDialog extends Dialog {
 
     private LinearLayout ll_display;
     private TextView tv_cancel, tv_sure;
+    private Boolean pendingAllRefund;
 
 
     public BottomGoodsUnitsDialog(@NonNull Context context, DriverOrderBean.ProductEntity productEntity) {
@@ -143,9 +144,9 @@ public class BottomGoodsUnitsDialog extends Dialog {
             // Comparing with the displayed label ties this branch to the literal strings. Changing
             // the text in one place and not the other leaves the toggle stuck on one branch.
             if ("全退".equals(tv_all_return.getText().toString())) {
-                // The all-refund flag is set at once on the shared entity, and cancel does not
-                // reset it.
-                productEntity.setAllRefund(true);
+                // The all-refund flag is kept here and only set on the shared entity on
+                // confirm.
+                pendingAllRefund = true;
                 tv_all_return.setText("恢复");
                 if (productEntity.getResult_units_ps().size() > 0) {
                     for (int i = 0; i < productEntity.getResult_units_ps().size(); i++) {
@@ -181,7 +182,7 @@ public class BottomGoodsUnitsDialog extends Dialog {
                     listener.notifyDataChange();
                 }
             } else {
-                productEntity.setAllRefund(false);
+                pendingAllRefund = false;
                 tv_all_return.setText("全退");
                 if (productEntity.getResult_units_ps().size() > 0) {
                     for (int i = 0; i < productEntity.getResult_units_ps().size(); i++) {
@@ -230,6 +231,7 @@ public class BottomGoodsUnitsDialog extends Dialog {
         // Confirm commits by copying each dialog count into the committed count, for example
         // dialog 3 makes committed 3. The listener then runs before dismiss.
         tv_sure.setOnClickListener(view -> {
+            if (pendingAllRefund != null) productEntity.setAllRefund(pendingAllRefund);
             if (productEntity.getResult_units_ps().size() > 0) {
                 for (int i = 0; i < productEntity.getResult_units_ps().size(); i++) {
                     DriverOrderBean.ProductEntity.Result_unitsEntity result_unitsEntity = productEntity.getResult_units_ps().get(i);
@@ -271,6 +273,7 @@ public class BottomGoodsUnitsDialog extends Dialog {
      * notified, because the callers close the sheet or are about to.
      */
     private void resetData() {
+        pendingAllRefund = null;
         if (productEntity.getResult_units_ps().size() > 0) {
             for (int i = 0; i < productEntity.getResult_units_ps().size(); i++) {
                 DriverOrderBean.ProductEntity.Result_unitsEntity result_unitsEntity = productEntity.getResult_units_ps().get(i);
@@ -300,6 +303,12 @@ public class BottomGoodsUnitsDialog extends Dialog {
     private void initEvent() {
 
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        resetData();
+        super.onBackPressed();
     }
 
     @Override
