@@ -126,6 +126,7 @@ public class BottomQueryReturnOrderDialog extends Dialog {
         this.storeName = storeName;
         this.orderNum = orderNum;
         this.pinkType = pinkType;
+        this.pinkStr = "1".equals(pinkType) ? "共享配送" : "2".equals(pinkType) ? "商行配送" : "全部";
     }
 
     private void initView(View view) {
