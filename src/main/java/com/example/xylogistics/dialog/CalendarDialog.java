@@ -163,7 +163,7 @@ public class CalendarDialog extends Dialog {
                     // part is written as "03" instead of the picked day.
                     String date = m + "-" + d;
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") ||
-                            date.equals("06-31") || date.equals("09-31") || date.equals("12-31")) {
+                            date.equals("06-31") || date.equals("09-31") || date.equals("11-31")) {
                         tv_start_time.setText(pickerView.getYear() + "-" + m + "-03");
                     } else {
                         tv_start_time.setText(pickerView.getYear() + "-" + m + "-" + d);
@@ -175,7 +175,7 @@ public class CalendarDialog extends Dialog {
                     view_end.setBackgroundColor(mContext.getResources().getColor(R.color.bg_main_titleBar));
                     String date = m + "-" + d;
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") ||
-                            date.equals("06-31") || date.equals("09-31") || date.equals("12-31")) {
+                            date.equals("06-31") || date.equals("09-31") || date.equals("11-31")) {
                         tv_end_time.setText(pickerView.getYear() + "-" + m + "-03");
                     } else {
                         tv_end_time.setText(pickerView.getYear() + "-" + m + "-" + d);
