@@ -20,6 +20,7 @@ import com.example.xylogistics.adapter.PaymentAdapter;
 import com.example.xylogistics.util.EditInputFilter;
 import com.example.xylogistics.util.ScreenUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -47,8 +48,7 @@ public class PaymentConfirmDialog extends Dialog {
 
 
     /**
-     * This constructor leaves balanceTotal null, so the balance label shows "null元" and any
-     * confirm with an amount entered throws when balanceTotal is parsed.
+     * This constructor derives balanceTotal as totalMoney minus haveReceivedMoney.
      */
     public PaymentConfirmDialog(Context context, int theme, String totalMoney, String haveReceivedMoney, ArrayList<HashMap<String, Object>> arrayList, OnCloseListener listener) {
         super(context, theme);
@@ -57,6 +57,7 @@ public class PaymentConfirmDialog extends Dialog {
         this.arrayList = arrayList;
         this.totalMoney = totalMoney;
         this.haveReceivedMoney = haveReceivedMoney;
+        this.balanceTotal = new BigDecimal(totalMoney).subtract(new BigDecimal(haveReceivedMoney)).toPlainString();
     }
 
     public PaymentConfirmDialog(Context context, String totalMoney, String haveReceivedMoney, String balanceTotal, OnCloseListener listener) {
