@@ -3,6 +3,7 @@ package com.example.xylogistics.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.annotation.IdRes;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -296,11 +297,10 @@ public class PaymentDialog extends Dialog implements
 			public void afterTextChanged(final Editable s) {
 				if (!TextUtils.isEmpty(s.toString())){
 					// The handler is shared across the application, and removing by token only
-					// drops runnables posted with that token. postDelayed here posts without one,
-					// so earlier clamps are not cancelled and each keystroke schedules its own
-					// check.
+					// drops runnables posted with that token. postAtTime here posts with this
+					// watcher as the token, so each keystroke replaces the pending check.
 					BaseApplication.mMainHandler.removeCallbacksAndMessages(this);
-					BaseApplication.mMainHandler.postDelayed(new Runnable() {
+					BaseApplication.mMainHandler.postAtTime(new Runnable() {
 						@Override
 						public void run() {
 							// s is the live Editable, so after the one-second delay this reads the
@@ -324,7 +324,7 @@ public class PaymentDialog extends Dialog implements
 								}
 							}
 						}
-					},1000);
+					},this, SystemClock.uptimeMillis() + 1000);
 				}
 
 			}
@@ -361,6 +361,12 @@ public class PaymentDialog extends Dialog implements
 					// With the write-off chosen, an empty or zero amount blocks confirmation.
 					if (TextUtils.isEmpty(smallPrice) || Double.parseDouble(smallPrice) == 0){
 						Toast.makeText(mContext, "\u8bf7\u8f93\u5165\u62b9\u96f6\u91d1\u989d", Toast.LENGTH_LONG).show();
+						return;
+					}
+					double maxSmallMoney = TextUtils.isEmpty(maxSmall) ? 0 : Double.parseDouble(maxSmall);
+					if (maxSmallMoney != 0 && Double.parseDouble(smallPrice) > maxSmallMoney){
+						et_smallPrice.setText(""+maxSmallMoney);
+						et_smallPrice.setSelection(et_smallPrice.getText().toString().length());
 						return;
 					}
 				}
