@@ -20,6 +20,7 @@ import com.example.xylogistics.adapter.PaymentAdapter;
 import com.example.xylogistics.util.EditInputFilter;
 import com.example.xylogistics.util.ScreenUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -106,7 +107,7 @@ public class PaymentHistoryConfirmDialog extends Dialog
 					if (!TextUtils.isEmpty(et_cash_online1) && !TextUtils.isEmpty(et_cash1) )
 					{
 						//现金+在线收款金额大于余额
-						if (Double.parseDouble(et_cash_online1) +Double.parseDouble(et_cash1) > Double.parseDouble(balanceTotal) ){
+						if (BigDecimal.valueOf(Double.parseDouble(et_cash_online1)).add(BigDecimal.valueOf(Double.parseDouble(et_cash1))).compareTo(BigDecimal.valueOf(Double.parseDouble(balanceTotal))) > 0 ){
 							Toast.makeText(getContext(), "\u6240\u6536\u91d1\u989d\u5df2\u5927\u4e8e\u5269\u4f59\u5e94\u6536\u91d1\u989d\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", Toast.LENGTH_LONG).show();
 							return;
 						}
