@@ -96,7 +96,8 @@ public class TheBottomDateFilterDialog extends Dialog implements View.OnClickLis
 				String z_date=Z_Month+"-"+Z_Day;
 				String Date="";
 				// 不存在的日期改用当月固定日
-				if(z_date.equals("02-30")||z_date.equals("02-31")||z_date.equals("04-31")||z_date.equals("06-31")||z_date.equals("09-31")||z_date.equals("11-31")){
+				if(z_date.equals("02-30")||z_date.equals("02-31")||z_date.equals("04-31")||z_date.equals("06-31")||z_date.equals("09-31")||z_date.equals("11-31")
+						||(z_date.equals("02-29")&&(time.getYear()%4!=0||(time.getYear()%100==0&&time.getYear()%400!=0)))){
 					Date=time.getYear()+"-"+Z_Month+"-03";
 				}else{
 					Date=time.getYear()+"-"+Z_Month+"-"+Z_Day;
