@@ -62,6 +62,14 @@ public class HomePasswordActivity extends BaseActivity {
         initdate();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initui() {
         tv_title = findViewById(R.id.tv_title);
         img_back = findViewById(R.id.img_back);
@@ -265,8 +273,8 @@ public class HomePasswordActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // The button is unlocked only when the full minute has elapsed. This activity has no
-            // cancel on destroy, so the timer keeps running past finish().
+            // The button is unlocked only when the full minute has elapsed. The timer is cancelled
+            // in onDestroy, so it does not run past the screen's end.
             yzm.setText("重新获取");
             yzm.setClickable(true);
         }
