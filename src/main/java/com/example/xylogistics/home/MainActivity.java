@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiStartUtil.getInstance().startToActivity(getApplicationContext(), LoginActivity.class, null);
+                        finish();
                     }
                 }
                 break;
@@ -165,7 +167,7 @@ public class MainActivity extends BaseActivity {
             if (mHandler.hasMessages(6114)) {
                 mHandler.removeMessages(6114);
             }
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         if (null != params) {
