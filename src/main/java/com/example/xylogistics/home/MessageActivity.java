@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         web_view.setWebViewClient(new WebViewClient() {
             @Override
