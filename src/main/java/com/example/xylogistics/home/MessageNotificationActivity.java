@@ -230,6 +230,7 @@ public class MessageNotificationActivity extends BaseActivity {
                     } catch (Exception e) {
                         dismissLoadingDialog();
                         e.printStackTrace();
+                        showToast("返回数据异常");
                     }
                 }
                 dismissLoadingDialog();
