@@ -255,6 +255,9 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 dismissLoadingDialog();
                 clearRefreshUi();
                 String error = (String) message.obj;
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showToast(error);
                 break;
             default:
@@ -689,7 +692,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                 // The loading dialog shown here is dismissed inside connectBlue's UI callbacks on
                 // both success and failure.
                 showLoadingDialog("正在连接打印打印机", true);
-                connectBlue(SpUtils.getString(mContext, "print_device", ""), false, true);
+                connectBlue(SpUtils.getString(mContext, "print_device", ""), true, true);
             }
         }
     }
@@ -995,6 +998,8 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                                 } else {
                                     String error = results.getString("error").toString();
                                     showToast(error);
+                                    nuber = 1;
+                                    isxia = true;
                                     ShopOreder(false);
                                 }
                             } catch (Exception e) {
@@ -1123,7 +1128,7 @@ public class StoresTheOrder extends BaseActivity implements View.OnClickListener
                             // Discovery is cancelled before connecting because an active scan
                             // slows an RFCOMM connect or makes it fail.
                             adapter.cancelDiscovery();//注意关闭扫描
-                            btSocket = null;
+                            cleanBt();
                             // The socket uses the Serial Port Profile UUID in SPP_UUID. It is
                             // rebuilt on every attempt, and the static btSocket keeps the latest
                             // one for requestPrintData and cleanBt.
