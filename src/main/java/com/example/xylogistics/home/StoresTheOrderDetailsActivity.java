@@ -156,7 +156,7 @@ public class StoresTheOrderDetailsActivity extends CancelableDetailsActivity {
                     return;
                 }
                 // The amount to show is chosen as the list does: the edited total when it differs.
-                String total = order.getAmountTotal().equals(order.getEditAmountTotal()) ? order.getAmountTotal() : order.getEditAmountTotal();
+                String total = TextUtils.isEmpty(order.getEditAmountTotal()) || order.getEditAmountTotal().equals(order.getAmountTotal()) ? order.getAmountTotal() : order.getEditAmountTotal();
                 small_switch_detail(orderId, total, order.getBalanceTotal(), order.getSmallMoney());
             }
         });
