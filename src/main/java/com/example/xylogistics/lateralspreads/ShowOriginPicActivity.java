@@ -37,12 +37,13 @@ public class ShowOriginPicActivity extends BaseActivity implements ImageAdapter.
 
     private int mPageCount;
     /**
-     * Static, so the listener outlives this activity and is still called by later instances opened
-     * without one.
+     * Static, set before the activity starts; cleared when a viewer is opened without one or
+     * after it has been called.
      */
     private static OnFinishPicListener mListener;
 
     public static void navigateTo(Activity activity, String imgUrl, ArrayList<String> presentList) {
+        mListener = null;
         Intent intent = new Intent(activity, ShowOriginPicActivity.class);
         intent.putExtra(EXTRA_KEY_ITEM_IMAGE_URL, imgUrl);
         intent.putExtra("Imageurl", presentList);
@@ -53,7 +54,7 @@ public class ShowOriginPicActivity extends BaseActivity implements ImageAdapter.
 
     public static void navigateTo(Activity activity, String imgUrl, ArrayList<String> presentList, OnFinishPicListener listener) {
         // Set before the activity starts so finishShowPic can reach it; the other navigateTo
-        // overloads leave a previously set listener in place.
+        // overloads clear a previously set listener.
         mListener = listener;
         Intent intent = new Intent(activity, ShowOriginPicActivity.class);
         intent.putExtra(EXTRA_KEY_ITEM_IMAGE_URL, imgUrl);
@@ -64,6 +65,7 @@ public class ShowOriginPicActivity extends BaseActivity implements ImageAdapter.
     }
 
     public static void navigateTo(Activity activity, String imgUrl, ArrayList<String> presentList, int defaultImageType) {
+        mListener = null;
         Intent intent = new Intent(activity, ShowOriginPicActivity.class);
         intent.putExtra(EXTRA_KEY_ITEM_IMAGE_URL, imgUrl);
         intent.putExtra("Imageurl", presentList);
@@ -101,9 +103,11 @@ public class ShowOriginPicActivity extends BaseActivity implements ImageAdapter.
 
         mPageCount = photoUrlList.size();
 
-        // indexOf returns -1 when the clicked URL is not in the list, and the dot lookup below
-        // then gets a null child and throws.
+        // indexOf returns -1 when the clicked URL is not in the list; the first page is shown then.
         mCurPageIndex = getCurrentIndex(photoUrlList);
+        if (mCurPageIndex < 0) {
+            mCurPageIndex = 0;
+        }
 
         ImageAdapter imageAdapter = new ImageAdapter(this, photoUrlList, defaultImageType);
         imageAdapter.setOnFinishCallBack(this);
@@ -153,6 +157,7 @@ public class ShowOriginPicActivity extends BaseActivity implements ImageAdapter.
         overridePendingTransition(0, R.anim.activity_zoom_close);
         if (mListener != null) {
             mListener.onFinishShow();
+            mListener = null;
         }
 
     }
