@@ -297,9 +297,10 @@ public class AccountSecurityActivity extends BaseActivity {
                                 showDialog(error, true);
                             }
                         } catch (JSONException e) {
-                            // If the JSON is malformed, the error is only logged and no message is
+                            // If the JSON is malformed, the error is logged and a failure message is
                             // shown to the user. The loading dialog below is still dismissed.
                             e.printStackTrace();
+                            Toast.makeText(getApplication(), "修改密码失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // This runs for both outcomes, including a null result, so the loading dialog
