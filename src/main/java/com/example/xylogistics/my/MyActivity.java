@@ -149,20 +149,20 @@ public class MyActivity extends BaseActivity {
         xszl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // userType is read three times and compared with equals on the stored value. If
-                // the key was never written, the default is null and the call throws. A type other
+                // userType is read three times and compared with each expected value. If
+                // the key was never written, the default is null and matches none. A type other
                 // than 2, 3 or 4 opens nothing.
-                if (SpUtils.getString(getApplication(), "userType", null).equals("2")) {
+                if ("2".equals(SpUtils.getString(getApplication(), "userType", null))) {
                     bundle = new Bundle();
                     bundle.putString("title", "新手指南");
                     bundle.putString("url", IPAPI.MDXSZN);
                     UiStartUtil.getInstance().startToActivity(getApplication(), WebViewV2Activity.class, bundle);
-                } else if (SpUtils.getString(getApplication(), "userType", null).equals("3")) {
+                } else if ("3".equals(SpUtils.getString(getApplication(), "userType", null))) {
                     bundle = new Bundle();
                     bundle.putString("title", "新手指南");
                     bundle.putString("url", IPAPI.SJXSZN);
                     UiStartUtil.getInstance().startToActivity(getApplication(), WebViewV2Activity.class, bundle);
-                } else if (SpUtils.getString(getApplication(), "userType", null).equals("4")) {
+                } else if ("4".equals(SpUtils.getString(getApplication(), "userType", null))) {
                     bundle = new Bundle();
                     bundle.putString("title", "新功能介绍");
                     bundle.putString("url", IPAPI.XGNJS);
