@@ -86,6 +86,12 @@ public class UserFeedbackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString("tempFile");
+            if (tempPath != null) {
+                tempFile = new File(tempPath);
+            }
+        }
         addActivity(this);
         setContentView(R.layout.activity_userfeedbackv2);
         setStatusBarColor(this, getResources().getColor(R.color.white));
@@ -218,6 +224,7 @@ public class UserFeedbackActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    showToast("提交失败");
                                 }
                             }
                             dismissLoadingDialog();
@@ -264,6 +271,7 @@ public class UserFeedbackActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "无法打开相机", 0).show();
                     }
                     pickDialog.dismiss();
                 }
@@ -482,6 +490,14 @@ public class UserFeedbackActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getPath());
+        }
+    }
 
     @Override
     public ArrayList<String> getApplyPermission(String[] permission) {
