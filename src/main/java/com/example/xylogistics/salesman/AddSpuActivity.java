@@ -349,6 +349,7 @@ public class AddSpuActivity extends BaseActivity {
                 FuzzySearch = "";
                 seek_nr.setText("");
                 rl_clear.setVisibility(View.GONE);
+                nuber = 1;
                 category_id = select_category_id;
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
@@ -1159,8 +1160,8 @@ public class AddSpuActivity extends BaseActivity {
                         }
                     }
                     int totalNum = 0;
-                    for (int j = 0; j < productBean.getResult_units_total().size(); j++) {
-                        ProductUnitBean unit = productBean.getResult_units_total().get(j);
+                    for (int j = 0; j < selectProduct.getResult_units_total().size(); j++) {
+                        ProductUnitBean unit = selectProduct.getResult_units_total().get(j);
                         totalNum += MathUtils.multiplyInt(unit.getSelectNun(), unit.getUnits_sum());
                     }
                     productBean.setProductStock(totalNum + recordNum);
