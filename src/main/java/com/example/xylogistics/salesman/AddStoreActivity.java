@@ -143,6 +143,7 @@ public class AddStoreActivity extends BaseActivity {
                     break;
                 }
                 FuzzySearch = "";
+                nuber = 1;
                 seek_nr.setText("");  //收索框清空
                 rl_clear.setVisibility(View.GONE);
 
@@ -170,14 +171,19 @@ public class AddStoreActivity extends BaseActivity {
                                 List<RegionListBean.ResultBean> getlist = bean.getResult();
                                 regionListData.addAll(getlist);
 
-                                // The first region becomes both the current and the remembered
-                                // selection. autoRefresh then fires onRefresh, which loads page 1
-                                // of its shops.
-                                area_id = "" + regionListData.get(0).getArea_id();
-                                select_category_id = area_id;
-                                region.setArea_id(area_id);
-                                region.notifyDataSetChanged();
-                                mSwipeLayout.autoRefresh();
+                                if (regionListData.size() > 0) {
+                                    // The first region becomes both the current and the remembered
+                                    // selection. autoRefresh then fires onRefresh, which loads page 1
+                                    // of its shops.
+                                    area_id = "" + regionListData.get(0).getArea_id();
+                                    select_category_id = area_id;
+                                    region.setArea_id(area_id);
+                                    region.notifyDataSetChanged();
+                                    mSwipeLayout.autoRefresh();
+                                } else {
+                                    mSwipeLayout.setVisibility(View.GONE);
+                                    layout_empty.setVisibility(View.VISIBLE);
+                                }
                             } else {
                                 // A non-zero code for regions hides the list and shows the empty
                                 // layout. No shop request follows, because area_id stays empty.
@@ -420,7 +426,11 @@ public class AddStoreActivity extends BaseActivity {
             public void onClick(View v) {
                 hideSoftInputWindow();
                 isClearSearch = true;
+                if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
+                    mHandler.removeMessages(REQUEST_CODE_QUERY);
+                }
                 FuzzySearch = "";
+                nuber = 1;
                 seek_nr.setText("");
                 seek_nr.clearFocus();
                 rl_clear.setVisibility(View.GONE);
@@ -452,9 +462,10 @@ public class AddStoreActivity extends BaseActivity {
                 if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
                     mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
-                area_id = "" + regionListData.get(position).getArea_id();
-                // Tapping the region already selected changes nothing and sends no request.
-                if (!area_id.equals(select_category_id)) {
+                String tapped_id = "" + regionListData.get(position).getArea_id();
+                // Tapping the region already shown changes nothing and sends no request.
+                if (!tapped_id.equals(area_id)) {
+                    area_id = tapped_id;
                     shopListData.clear();
                     shop.notifyDataSetChanged();
                     nuber = 1;
