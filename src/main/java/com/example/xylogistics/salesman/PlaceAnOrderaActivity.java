@@ -767,6 +767,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                         selectProductList.clear();
                         mProductAdapter.notifyDataSetChanged();
                         amountInTotal();
+                        isSubmit();
                     }
                 });
                 dialog.show();
@@ -840,6 +841,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                         }
 
                         tv_back.setText(name);
+                        isSubmit();
                     }
                 });
                 dialog.show();
@@ -1373,16 +1375,19 @@ public class PlaceAnOrderaActivity extends BaseActivity {
         showLoadingDialog("正在加载....");
         //产品
         //先计算产品种类数
-        int saleType = 1;
+        int saleType = 0;
         List<RequestProductDetailBean> productDetailBeans = new ArrayList<>();
         RequestProductDetailBean detailBean;
         for (int i = 0; i < selectProductList.size(); i++) {
             ProductBean productBean = selectProductList.get(i);
-            for (int j = 0; j < selectProductList.size(); j++) {
+            boolean isCountedProduct = false;
+            for (int j = 0; j < i; j++) {
                 ProductBean productBean1 = selectProductList.get(j);
-                if (!productBean1.getProductId().equals(productBean.getProductId()))
-                    saleType++;
+                if (productBean1.getProductId().equals(productBean.getProductId()))
+                    isCountedProduct = true;
             }
+            if (!isCountedProduct)
+                saleType++;
 
             // 销售商品:普通购买
             List<ProductUnitBean> productUnitBeans = productBean.getResult_units();
@@ -1610,7 +1615,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                                             ProductBean productBean = selectProductList.get(j);
                                             // Each returned product refreshes stock and, for every
                                             // unit id, price and units_sum in all five unit lists
-                                            // of the first matching selected line only.
+                                            // of every matching selected line.
                                             if (productBeanTemp.getProductId().equals(productBean.getProductId())){
                                                 productBean.setProductStock(productBeanTemp.getProductStock());
                                                 //价格替换
@@ -1655,7 +1660,6 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                                                     }
 
                                                 }
-                                                break;
                                             }
                                         }
                                     }
