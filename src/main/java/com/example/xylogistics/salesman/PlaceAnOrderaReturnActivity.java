@@ -229,23 +229,26 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             // Deleting a row hands its quantity back to the shared record, so a
                             // record stock of 10 becomes 37 in the example above. Only the first
                             // record with a matching id is changed.
+                            Integer recordStock = null;
                             if (isCalculateStock) {
                                 List<ProductBean> recordProductList = BaseApplication.getProductList();
                                 for (int i = 0; i < recordProductList.size(); i++) {
                                     if (product.getProductId() == recordProductList.get(i).getProductId()) {
                                         int productStock = recordProductList.get(i).getProductStock() + sum;
                                         recordProductList.get(i).setProductStock(productStock);
+                                        recordStock = productStock;
                                         break;
                                     }
                                 }
                             }
 
-                            // Any other rows for the same product get their displayed stock set to
-                            // the returned amount sum. It is not set to the record total.
+                            // Any other rows for the same product get the record total as both
+                            // their current and their last stock.
                             for (int x = 0; x < selectProductList.size(); x++) {
                                 ProductBean bean = selectProductList.get(x);
-                                if (bean.getProductId() == product.getProductId()) {
-                                    bean.setProductStock(sum);
+                                if (recordStock != null && bean.getProductId() == product.getProductId()) {
+                                    bean.setProductStock(recordStock);
+                                    bean.setLastProductStork(recordStock);
                                 }
                             }
                             mProductAdapter.notifyDataSetChanged();
