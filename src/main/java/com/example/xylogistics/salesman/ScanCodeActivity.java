@@ -190,6 +190,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                 // Scanning stops before the request so the same barcode, still in view, does not
                 // fire repeated lookups.
                 mZBarView.stopSpot();
+                isRequest = true;
                 reqeustGetProductInfo(result);
             }
         }
@@ -218,6 +219,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                                 if (productInfoBean == null) {
                                     showToast("识别失败，系统无此商品");
                                     mZBarView.startSpot();
+                                    dismissLoadingDialog();
                                     return;
                                 }
 
@@ -339,6 +341,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                                     // Avoids stacking a second dialog when another scan finishes
                                     // while one is still open.
                                     if(bottomAddProductDialog != null && bottomAddProductDialog.isShowing()){
+                                        dismissLoadingDialog();
                                         return;
                                     }
                                     bottomAddProductDialog = new BottomAddNewProductDialog(ScanCodeActivity.this, bean);
@@ -463,6 +466,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                                 // Any exception while parsing or building the bean, such as a
                                 // missing field, resumes scanning instead of leaving the camera
                                 // idle.
+                                isRequest = false;
                                 mZBarView.startSpot();
                                 e.printStackTrace();
                                 showToast("数据异常");
@@ -475,6 +479,7 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
                     public void onError(VolleyError error) {
                         // Scanning resumes on a network error, and the message is shown both in a
                         // dialog and as a toast.
+                        isRequest = false;
                         mZBarView.startSpot();
                         dismissLoadingDialog();
                         showDialog(VolleyErrorHelper.getMessage(error, getApplication()), true);
