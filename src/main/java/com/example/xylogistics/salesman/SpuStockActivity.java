@@ -169,9 +169,10 @@ public class SpuStockActivity extends BaseActivity {
                 productList.clear();
                 spu.notifyDataSetChanged();
                 nuber = 1;
-                // A new keyword search always resets the category to the first tag. tagListData
-                // must not be empty, or get(0) throws.
-                category_id = "" + tagListData.get(0).getCategory_id();
+                // A new keyword search resets the category to the first tag, when tags are loaded.
+                if (!tagListData.isEmpty()) {
+                    category_id = "" + tagListData.get(0).getCategory_id();
+                }
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
 
@@ -188,6 +189,7 @@ public class SpuStockActivity extends BaseActivity {
                 category_id = select_category_id;
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
+                nuber = 1;
                 SpuAdapte(false);
                 break;
         }
@@ -449,6 +451,7 @@ public class SpuStockActivity extends BaseActivity {
                 category_id = select_category_id;
                 tag.setArea_id(category_id);
                 tag.notifyDataSetChanged();
+                nuber = 1;
                 SpuAdapte(false);
             }
         });
@@ -752,14 +755,15 @@ public class SpuStockActivity extends BaseActivity {
                                     // this twice would duplicate the tags. The first category
                                     // becomes the selection.
                                     tagListData.addAll(resultDate);
-                                    // If the server returns an empty category list, get(0) throws
-                                    // an IndexOutOfBoundsException. Only JSONException is caught
-                                    // here.
-                                    category_id = "" + tagListData.get(0).getCategory_id();
-                                    select_category_id = category_id;
-                                    //设置选中和未选中
-                                    tag.setArea_id(category_id);
-                                    tag.notifyDataSetChanged();
+                                    // If the server returns an empty category list, the current
+                                    // selection is kept.
+                                    if (!tagListData.isEmpty()) {
+                                        category_id = "" + tagListData.get(0).getCategory_id();
+                                        select_category_id = category_id;
+                                        //设置选中和未选中
+                                        tag.setArea_id(category_id);
+                                        tag.notifyDataSetChanged();
+                                    }
                                     // Product loading starts only after the categories arrive:
                                     // autoRefresh fires onRefresh, which requests page 1.
                                     mSwipeLayout.autoRefresh();
@@ -1003,6 +1007,9 @@ public class SpuStockActivity extends BaseActivity {
                     public void onError(VolleyError error) {
                         clearRefreshUi();
                         dismissLoadingDialog();
+                        if (nuber > 1) {
+                            nuber--;
+                        }
                         showToast(VolleyErrorHelper.getMessage(error, getApplication()));
                     }
                 });
@@ -1250,14 +1257,13 @@ public class SpuStockActivity extends BaseActivity {
             for(int i=0; i<selectProductList.size(); i++){
                 ProductBean selectProduct = selectProductList.get(i);
                 //跟新的商品是同一个商品,需要扣减库存
-                if(productBean.getProductId() == selectProduct.getProductId()){
+                if(TextUtils.equals(productBean.getProductId(), selectProduct.getProductId())){
                     //仓库记录库存
                     List<ProductBean> recordProductList = BaseApplication.getProductList();
                     int recordNum = 0;
                     for(int j=0; j<recordProductList.size(); j++){
-                        // Same reference comparison as above; an id that is equal in text but a
-                        // different object never matches, and recordNum stays 0.
-                        if(productBean.getProductId() == recordProductList.get(j).getProductId()){
+                        // Ids are compared by text, as above; with no match recordNum stays 0.
+                        if(TextUtils.equals(productBean.getProductId(), recordProductList.get(j).getProductId())){
                             recordNum =recordProductList.get(j).getProductStock();
                             break;
                         }
