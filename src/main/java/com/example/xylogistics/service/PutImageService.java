@@ -91,7 +91,7 @@ public class PutImageService extends IntentService {
 
         File file = new File(MYLOG_PATH_SDCARD_DIR, MYLOG_WRITE_TO_FILE_NAME);
 
-        FileWriter filerWriter;
+        FileWriter filerWriter = null;
         try {
             filerWriter = new FileWriter(file, true); //后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
             BufferedWriter bufWriter = new BufferedWriter(filerWriter);
@@ -101,6 +101,13 @@ public class PutImageService extends IntentService {
             filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (filerWriter != null) {
+                try {
+                    filerWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
