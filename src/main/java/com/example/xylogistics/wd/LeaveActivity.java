@@ -337,11 +337,12 @@ public class LeaveActivity extends BaseActivity {
 								if (results.getString("code").equals("0")) {
 									if (results.getString("result").equals("0")) {
 										// The image upload starts, then the screen closes right
-										// away; the upload has empty callbacks, so its outcome is
-										// never shown.
+										// away; a failed upload is reported by a toast.
 										putImage(arrayList,results.getString("id"));
 										Toast.makeText(getApplication(),"申请成功，等待审核",Toast.LENGTH_SHORT).show();
 										finish();
+									} else {
+										Toast.makeText(getApplication(),"申请失败",Toast.LENGTH_SHORT).show();
 									}
 								}else {
 									String error = results.getString("error");
@@ -384,6 +385,7 @@ public class LeaveActivity extends BaseActivity {
 
 					@Override
 					public void onError(VolleyError error) {
+						Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, mContext), Toast.LENGTH_SHORT).show();
 					}
 
 				});
