@@ -213,10 +213,11 @@ public class PasswordchangeActivity extends BaseActivity {
                                                     showDialog(error, true);
                                                 }
                                             } catch (JSONException e) {
-                                                // A parse failure only logs and shows nothing to the
-                                                // user. Execution still falls through to dismiss the
+                                                // A parse failure logs and toasts a failure message.
+                                                // Execution still falls through to dismiss the
                                                 // dialog.
                                                 e.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "修改密码失败", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         dismissLoadingDialog();
