@@ -61,8 +61,8 @@ public class PersonalInformationActivity  extends BaseActivity {
     /* 头像文件 */
     private static final String PHOTO_FILE_NAME = "personal_photo.jpg";
     /**
-     * Set only when the camera option runs, so a PHOTO_REQUEST_CAREMA result relies on that click
-     * having happened in this instance.
+     * Set when the camera option runs; rebuilt from the fixed file name if a PHOTO_REQUEST_CAREMA
+     * result reaches a recreated instance.
      */
     private File tempFile;
 
@@ -210,7 +210,7 @@ public class PersonalInformationActivity  extends BaseActivity {
     }
     /**
      * Handles gallery, camera and crop results, each one rotated or decoded and then uploaded at
-     * once through load. resultCode is never checked.
+     * once through load. resultCode is checked only for camera results.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -233,11 +233,14 @@ public class PersonalInformationActivity  extends BaseActivity {
 
 
             }
-        } else if (requestCode ==  PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode ==  PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             // Matches the storage check done before the camera was launched, since the photo was
             // written to external storage.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 try {
+                    if (tempFile == null) {
+                        tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
+                    }
                     Uri takePhotoUri = ImageUtils.getUriForFile(this, tempFile);
                     // Reads the rotation from the file path rather than from the content Uri.
                     int degree = ImageUtils.readPictureDegree(tempFile.getPath());
