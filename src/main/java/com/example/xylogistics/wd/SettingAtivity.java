@@ -66,20 +66,20 @@ public class SettingAtivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Each user type opens its own guide URL; any other type, or one that is missing,
-                // does nothing, and a missing stored type throws here.
-                if(SpUtils.getString(getApplication(), "userType", null).equals("2")){//门店
+                // does nothing.
+                if("2".equals(SpUtils.getString(getApplication(), "userType", null))){//门店
                     bundle = new Bundle();
                     bundle.putString("title", "新手指南");
                     bundle.putString("url", IPAPI.MDXSZN);
                     UiStartUtil.getInstance().startToActivity(getApplication(), WebViewActivity.class, bundle);
                 }
-                else if(SpUtils.getString(getApplication(), "userType", null).equals("3")){//司机
+                else if("3".equals(SpUtils.getString(getApplication(), "userType", null))){//司机
                     bundle = new Bundle();
                     bundle.putString("title", "新手指南");
                     bundle.putString("url", IPAPI.SJXSZN);
                     UiStartUtil.getInstance().startToActivity(getApplication(), WebViewActivity.class, bundle);
                 }
-                else  if(SpUtils.getString(getApplication(), "userType", null).equals("4")){//业务员
+                else  if("4".equals(SpUtils.getString(getApplication(), "userType", null))){//业务员
                     bundle = new Bundle();
                     bundle.putString("title", "新手指南");
                     bundle.putString("url", IPAPI.YWYXSZN);
