@@ -55,6 +55,10 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
      * higher page appends to Data.
      */
     private int nuber=1;
+    /**
+     * Counts requests sent. Only the response to the latest request is applied.
+     */
+    private int reqSeq=0;
     private RefreshLayout mSwipeLayout;//下拉刷新
     /**
      * True while the current request came from pull-down refresh, false after a load-more. Clerui
@@ -181,6 +185,8 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
         // Every request shows the refresh spinner first when isxia is true. Clerui hides it on
         // both success and error, so it never stays stuck.
         Upadteui();
+        final int seq=++reqSeq;
+        final int page=nuber;
         server = BaseApplication.gatService();
         //生成Map对象用来装载请求参数
         Map<String, String> params =server.product_list(SpUtils.getString(getApplication(), "partnerId", null)
@@ -191,6 +197,9 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
                         VolleyInterface.mErrorListener) {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq!=reqSeq){
+                            return;
+                        }
                         // Clearing happens before the result is parsed. If page 1 fails, the list
                         // is already empty, so the empty layout and the error dialog below are
                         // shown.
@@ -277,6 +286,9 @@ public class GoodsListActivity extends BaseActivity implements SwipeRefreshLayou
                     @Override
                     public void onError(VolleyError error) {
                         // The error is shown twice, once as a dialog and once as a toast.
+                        if (seq==reqSeq && page!=1){
+                            nuber--;
+                        }
                         Clerui();
                         //在这里处理错误
                         showDialog(VolleyErrorHelper.getMessage(error, mContext),true);
