@@ -297,12 +297,21 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (nuber==1){
+                                    mSwipeLayout.setVisibility(View.GONE);
+                                    layout_empty.setVisibility(View.VISIBLE);
+                                    home =new SelectSalesOrderListAdapter(mcontext,Data,spgoods);
+                                    mListView.setAdapter(home);
+                                }
                             }
                         }
                         Clerui();
                     }
                     @Override
                     public void onError(VolleyError error) {
+                        if (nuber>1){
+                            nuber--;
+                        }
                         Clerui();
                         //在这里处理错误
                         showDialog(VolleyErrorHelper.getMessage(error, getApplication()),true);
