@@ -79,6 +79,7 @@ public class GPSUtils {
         locationClient.stopLocation();
         Log.i("GPSUtils","距离L:"+ totlength);
         totlength = 0;
+        isgps = 0;
     }
 
     /**
@@ -190,8 +191,11 @@ public class GPSUtils {
 				double currlatitude=loc.getLatitude();
 				double currlongitude=loc.getLongitude();
 				Log.i(TAG, "最新位置"+ currlatitude +":"+currlongitude+"  "+formatUTC(loc.getTime(), "yyyy-MM-dd HH:mm:ss") );
-				// The first non-null callback only seeds the previous point and adds no distance.
-				// Every later callback is measured against the previous point.
+				if (loc.getErrorCode() != 0) {
+					return;
+				}
+				// The first successful callback only seeds the previous point and adds no distance.
+				// Every later successful callback is measured against the previous point.
 				if (isgps==0) {
 					lastlatitude=currlatitude;
 					lastlongitude=currlongitude;
