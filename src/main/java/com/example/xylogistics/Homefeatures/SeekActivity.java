@@ -223,7 +223,7 @@ public class SeekActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isxia = false;
                 // Page number grows by one; each list loader decrements it again when a later page
-                // returns a non-zero code, so the same page can be retried.
+                // returns a non-zero code or a network error, so the same page can be retried.
                 nuber++;
                 UpdateType();
             }
@@ -1364,6 +1364,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, mContext ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, mContext ), Toast.LENGTH_SHORT ).show();
 
@@ -1429,6 +1432,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
@@ -1484,6 +1490,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
         } );
@@ -1547,6 +1556,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
@@ -1627,6 +1639,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
@@ -1694,6 +1709,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
@@ -1766,6 +1784,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
@@ -1834,6 +1855,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 showDialog( VolleyErrorHelper.getMessage( error, getApplication() ), true );
                 Toast.makeText( getApplicationContext(), VolleyErrorHelper.getMessage( error, getApplication() ), Toast.LENGTH_SHORT ).show();
             }
@@ -1951,6 +1975,9 @@ public class SeekActivity extends BaseActivity {
             @Override
             public void onError(VolleyError error) {
                 clearRefreshUi();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 dismissLoadingDialog();
                 showToast(VolleyErrorHelper.getMessage(error, getApplication()));
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
