@@ -2112,7 +2112,7 @@ public class SeekActivity extends BaseActivity {
                     // Discovery is cancelled before connecting because an active scan slows or
                     // breaks the connection.
                     adapter.cancelDiscovery();
-                    btSocket = null;
+                    cleanBt();
                     btSocket = btDev.createRfcommSocketToServiceRecord(uuid);
                     Log.i("TAG", "运行到了btSocket.connect()之前......");
                     btSocket.connect();
