@@ -368,7 +368,7 @@ public class SeekActivity extends BaseActivity {
                                 printOrderId = orderId;
                                 if (!bluetoothConnectFlag) {
                                     showLoadingDialog("正在连接打印打印机",true);
-                                    connectBlue(SpUtils.getString(mContext,"print_device",""),false,true);
+                                    connectBlue(SpUtils.getString(mContext,"print_device",""),true,true);
                                 } else {
                                     if ( againOrderDialog==null||!againOrderDialog.isShowing()){
                                         againOrderDialog = new FinishCommomDialog(SeekActivity.this, R.style.dialog, "请确认是否打印报表", new FinishCommomDialog.OnCloseListener() {
