@@ -1667,9 +1667,15 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                                     for (int i = 0; i < selectProductList.size(); i++) {
                                         ProductBean productBean = selectProductList.get(i);
                                         int totalNum = 0;
-                                        for (int j = 0; j < productBean.getResult_units_total().size(); j++) {
-                                            ProductUnitBean  productUnitBean =  productBean.getResult_units_total().get(j);
-                                            totalNum += MathUtils.multiplyInt(productUnitBean.getSelectNun(),productUnitBean.getUnits_sum());
+                                        for (int k = 0; k < selectProductList.size(); k++) {
+                                            ProductBean sameProduct = selectProductList.get(k);
+                                            if (!TextUtils.equals(sameProduct.getProductId(), productBean.getProductId())) {
+                                                continue;
+                                            }
+                                            for (int j = 0; j < sameProduct.getResult_units_total().size(); j++) {
+                                                ProductUnitBean  productUnitBean =  sameProduct.getResult_units_total().get(j);
+                                                totalNum += MathUtils.multiplyInt(productUnitBean.getSelectNun(),productUnitBean.getUnits_sum());
+                                            }
                                         }
                                         // Remaining stock is not clamped here and can go negative,
                                         // unlike when an existing order is loaded.
