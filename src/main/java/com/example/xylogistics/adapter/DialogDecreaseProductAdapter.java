@@ -287,8 +287,13 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                                         }
                                     } else {
                                         // Text that is not a valid int, e.g. too many digits,
-                                        // throws here.
-                                        int num = Integer.parseInt(text);
+                                        // is ignored.
+                                        int num;
+                                        try {
+                                            num = Integer.parseInt(text);
+                                        } catch (NumberFormatException e) {
+                                            return;
+                                        }
                                         if (num <= 0) {
                                             num = 0;
                                             //设置减少按钮是否可以被点击

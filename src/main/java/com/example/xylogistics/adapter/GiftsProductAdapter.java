@@ -243,9 +243,14 @@ public class GiftsProductAdapter extends RecyclerView.Adapter<GiftsProductAdapte
                                     }
                                 }
                             } else {
-                                // Only digits and a single "0" reach here; any other text, or a
-                                // value above int range, makes parseInt throw.
-                                int num = Integer.parseInt(text);
+                                // Only digits and a single "0" reach here; a value above int
+                                // range is ignored.
+                                int num;
+                                try {
+                                    num = Integer.parseInt(text);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 bean.setSelectNun(num);
                                 if (num==0){
                                     holder.et_number.setTextColor(mContext.getResources().getColor(R.color.tv_product_add_text_gray));
