@@ -54,6 +54,7 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
         ImageView iv_decrease;
         EditText et_number;
         ImageView iv_add;
+        TextWatcher textWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -241,7 +242,10 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
             }
         });
 
-        holder.et_number.addTextChangedListener(new TextWatcher() {
+        if (holder.textWatcher != null) {
+            holder.et_number.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -255,8 +259,8 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
             @Override
             public void afterTextChanged(final Editable s) {
                 // Checked 300 ms after each edit, so the tag and isClickAddProduct show the state
-                // at that moment, not when the key was pressed. The listener is added on every
-                // bind, so a reused holder piles up watchers, each with its own position.
+                // at that moment, not when the key was pressed. A rebind replaces the holder's
+                // watcher.
                 BaseApplication.mMainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -267,10 +271,13 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                                 //表不是正在点击加减按钮
                                 String text = s.toString();
                                 if (!TextUtils.isEmpty(text)) {
-                                    // Any multi-digit text with a leading zero, e.g. "05", resets
-                                    // the count to 0 and does not parse it. That setText fires the
-                                    // watcher again with "0".
-                                    if (text.length() > 1 && text.startsWith("0")) {
+                                    // Multi-digit text of only zeros, e.g. "00", resets the count
+                                    // to 0; that setText fires the watcher again with "0". Text
+                                    // such as "05" drops its leading zeros.
+                                    if (text.length() > 1 && text.startsWith("0") && !text.replaceFirst("^0+", "").isEmpty()) {
+                                        s.clear();
+                                        s.append(text.replaceFirst("^0+", ""));
+                                    } else if (text.length() > 1 && text.startsWith("0")) {
                                         if (isClickAddProduct) {
                                             //表正在点击加减按钮
                                         } else {
@@ -337,7 +344,8 @@ public class DialogDecreaseProductAdapter extends RecyclerView.Adapter<DialogDec
                     }
                 }, 300);
             }
-        });
+        };
+        holder.et_number.addTextChangedListener(holder.textWatcher);
     }
 
     @Override
