@@ -275,7 +275,7 @@ public class AddProductAdapter extends RecyclerView.Adapter<AddProductAdapter.My
                             }
                         } else if (text.length() > 1 && text.startsWith("0")) {
                             // 第一个数字不能为0
-                            if (!isClickAddProduct && mItemClickListener != null) {
+                            if ((!isClickAddProduct || holder.et_number.hasFocus()) && mItemClickListener != null) {
                                 holder.et_number.setText(text.substring(1, text.length()));
                                 holder.et_number.setSelection(text.substring(1, text.length()).length());
                                 mItemClickListener.onItemTipMessage("第一个数字不能为0");
