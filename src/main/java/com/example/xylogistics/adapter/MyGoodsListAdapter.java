@@ -106,7 +106,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
         holder.spzl.setText(map.get("productWeight").toString() + "kg");
         // The thumbnail is resized to a square a quarter of the screen width, e.g. 270×270 on a
         // 1080-wide screen.
-        Picasso.with(context).load(map.get("productImage").toString())
+        Picasso.with(context).load(TextUtils.isEmpty(map.get("productImage").toString()) ? null : map.get("productImage").toString())
                 .placeholder(R.drawable.icon_default)
                 .error(R.drawable.icon_default)
                 .transform(new PicassoRoundTransform())
