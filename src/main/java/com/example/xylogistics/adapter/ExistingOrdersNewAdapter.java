@@ -122,8 +122,8 @@ public class ExistingOrdersNewAdapter extends BaseAdapter {
             holder.tv_totalPrice.setText(context.getResources().getString(R.string.rmb) + entity.getSaleAmount());
         }
         // The strike flag is set on every bind, even when the view is hidden, so the flag stays in
-        // place on recycled rows. setFlags replaces the paint's other flags.
-        holder.tv_totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // place on recycled rows. The paint's other flags are kept.
+        holder.tv_totalPrice.getPaint().setFlags(holder.tv_totalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
         String url = entity.getShopImage();

@@ -107,7 +107,7 @@ public class StoresTheOrderDetailsActivity extends CancelableDetailsActivity {
         tv_cancel_order = (TextView) findViewById(R.id.tv_cancel_order);
         tv_reorder = (TextView) findViewById(R.id.tv_reorder);
         tv_collect = (TextView) findViewById(R.id.tv_collect);
-        tv_amount_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_amount_old.getPaint().setFlags(tv_amount_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         findViewById(R.id.ll_products).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -360,7 +360,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                                     editAmountMoney = editAmountTotal;
                                     place_amount_old.setText(mContext.getResources().getString(R.string.rmb) + (existingOrderInfo.getSaleAmount()));
                                     //添加删除线
-                                    place_amount_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    place_amount_old.getPaint().setFlags(place_amount_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     place_amount.setText(editAmountMoney);
                                     // totalPrice keeps the unedited sale amount, so the modify
                                     // dialog compares against it rather than against the edited
@@ -929,7 +929,7 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                                         String oldPrice = df.format(totalPrice);
                                         place_amount_old.setText(mContext.getResources().getString(R.string.rmb) + oldPrice);
                                         //添加删除线
-                                        place_amount_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        place_amount_old.getPaint().setFlags(place_amount_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         place_amount.setText(editAmountMoney);
                                         dialog.dismiss();
                                     }
