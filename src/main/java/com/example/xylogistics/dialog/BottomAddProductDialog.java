@@ -209,6 +209,8 @@ public class BottomAddProductDialog extends Dialog {
                     String s = et_remark.getText().toString();
                     if (!TextUtils.isEmpty(s)) {
                         productBean.setNote(s);
+                    } else {
+                        productBean.setNote("");
                     }
                     listener.onSureSelect(productBean);
                 }
