@@ -150,7 +150,7 @@ public class MonoCalendarActivity extends BaseActivity {
                     // day. Every other pair is written unchanged.
                     if (date.equals("02-30") || date.equals("02-31") ||
                             date.equals("04-31") || date.equals("06-31") ||
-                            date.equals("09-31") || date.equals("12-31")) {
+                            date.equals("09-31") || date.equals("11-31")) {
 
                         qsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
                     } else {
@@ -165,7 +165,7 @@ public class MonoCalendarActivity extends BaseActivity {
                     // Same month-day substitution as the start branch.
                     if (date.equals("02-30") || date.equals("02-31") ||
                             date.equals("04-31") || date.equals("06-31") ||
-                            date.equals("09-31") || date.equals("12-31")) {
+                            date.equals("09-31") || date.equals("11-31")) {
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
                     } else {
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
