@@ -118,8 +118,7 @@ public class PaymentConfirmDialog extends Dialog {
                     if (!TextUtils.isEmpty(cash_online) && !TextUtils.isEmpty(cash)) {
                         // With both filled, the sum is what must not exceed the balance, e.g. 30 +
                         // 80 = 110 is rejected against a balance of 100.
-                        double totalCash = Double.parseDouble(cash_online) + Double.parseDouble(cash);
-                        if (totalCash > Double.parseDouble(balanceTotal)) {
+                        if (BigDecimal.valueOf(Double.parseDouble(cash_online)).add(BigDecimal.valueOf(Double.parseDouble(cash))).compareTo(BigDecimal.valueOf(Double.parseDouble(balanceTotal))) > 0) {
                             Toast.makeText(getContext(), "所收金额已大于剩余应收金额，请重新输入", Toast.LENGTH_LONG).show();
                             return;
                         }
