@@ -322,6 +322,9 @@ public class AddSpuActivity extends BaseActivity {
             case 7114:
                 // 网络异常
                 String error = (String) message.obj;
+                if (message.what == 7114 && nuber > 1) {
+                    nuber--;
+                }
                 // Ends whichever animation is running (refresh or load-more) so the list does not
                 // stay stuck in the loading state after a failure.
                 clearRefreshUi();

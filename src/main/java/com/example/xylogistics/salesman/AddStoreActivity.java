@@ -268,6 +268,9 @@ public class AddStoreActivity extends BaseActivity {
                 String error = (String) msg.obj;
                 clearRefreshUi();
                 dismissLoadingDialog();
+                if (!isxia && nuber > 1) {
+                    nuber--;
+                }
                 if (shopListData.size() == 0) {
                     mSwipeLayout.setVisibility(View.GONE);
                     layout_empty.setVisibility(View.VISIBLE);
