@@ -1156,8 +1156,11 @@ public class NewReturnActivity extends BaseActivity {
             //拍照获取
             try {
                 // The camera wrote to tempFile through EXTRA_OUTPUT, so the image is read from
-                // that file and not from the result intent. tempFile must still be set from
-                // pickPhone when this runs.
+                // that file and not from the result intent. After the screen is recreated it is
+                // rebuilt from the same fixed name that pickPhone used.
+                if (tempFile == null) {
+                    tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
+                }
                 Uri uri = ImageUtils.getUriForFile(mContext, tempFile);
                 //读取旋转角度
                 int angle = ImageUtils.readPictureDegree(tempFile.getPath());

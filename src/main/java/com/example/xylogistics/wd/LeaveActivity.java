@@ -114,6 +114,12 @@ public class LeaveActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String tempPath = savedInstanceState.getString("tempFile");
+			if (tempPath != null) {
+				tempFile = new File(tempPath);
+			}
+		}
 		addActivity(this);
 		setContentView(R.layout.activity_leave);
 		setStatusBarColor(LeaveActivity.this,getResources().getColor(R.color.white));
@@ -619,6 +625,14 @@ public class LeaveActivity extends BaseActivity {
 		// A new dialog is built each time; the earlier one is not reused.
 		dateDialog = builder.create();
 		dateDialog.show();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempFile != null) {
+			outState.putString("tempFile", tempFile.getPath());
+		}
 	}
 
 }
