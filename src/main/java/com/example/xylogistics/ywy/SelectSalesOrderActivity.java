@@ -45,6 +45,10 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
     private SelectSalesOrderListAdapter home;
     private ArrayList<HashMap<String,Object>> Data;
     private int nuber=1;
+    /**
+     * Counts requests sent. Only the response to the latest request is applied.
+     */
+    private int reqSeq=0;
     private RefreshLayout mSwipeLayout;//下拉刷新
     private boolean isxia=true;
     private Get2Api server;
@@ -220,6 +224,7 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
      */
     public void UorderAdapte(){
         Upadteui();
+        final int seq=++reqSeq;
         server = BaseApplication.gatService();
         //生成Map对象用来装载请求参数
         Map<String, String> params =server.counterman_ziti_sale_order_list(SpUtils.getString(getApplication(),
@@ -231,6 +236,9 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
                         VolleyInterface.mErrorListener) {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq!=reqSeq){
+                            return;
+                        }
                         // Clearing happens before parsing. A failed page 1 therefore leaves an
                         // empty list, and the empty view is shown.
                         if (nuber==1){
@@ -309,7 +317,7 @@ public class SelectSalesOrderActivity extends BaseActivity implements SwipeRefre
                     }
                     @Override
                     public void onError(VolleyError error) {
-                        if (nuber>1){
+                        if (seq==reqSeq && nuber>1){
                             nuber--;
                         }
                         Clerui();
