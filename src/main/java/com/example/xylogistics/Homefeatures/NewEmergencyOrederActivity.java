@@ -468,7 +468,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
 
                                 // If the product has no stock record, num stays 0 and the
                                 // remaining rows of that product are set to 0.
-                                if(remove.getProductId()==recordProductList.get(i).getProductId()){
+                                if(TextUtils.equals(remove.getProductId(), recordProductList.get(i).getProductId())){
 
                                     num=recordProductList.get(i).getProductStock()+totalNum;
                                     recordProductList.get(i).setProductStock(num);
@@ -482,7 +482,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
                             for (int i=0;i<selectProductList.size();i++){
 
                                 ProductBean bean = selectProductList.get(i);
-                                if(bean.getProductId()==remove.getProductId()){
+                                if(TextUtils.equals(bean.getProductId(), remove.getProductId())){
                                     bean.setProductStock(num);
                                 }
                             }
@@ -531,7 +531,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
                 List<ProductBean> recordProductList = BaseApplication.getProductList();
 
                 for (int i=0;i<recordProductList.size();i++){
-                    if(product.getProductId()==recordProductList.get(i).getProductId()){
+                    if(TextUtils.equals(product.getProductId(), recordProductList.get(i).getProductId())){
                         product.setProductStock(recordProductList.get(i).getProductStock());
                         break;
                     }
@@ -551,7 +551,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
 
                 int recordNum=0;
                 for (int i=0;i<recordProductList.size();i++){
-                    if(productBean.getProductId()==recordProductList.get(i).getProductId()){
+                    if(TextUtils.equals(productBean.getProductId(), recordProductList.get(i).getProductId())){
                         recordNum=recordProductList.get(i).getProductStock();
                         break;
                     }
@@ -648,7 +648,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
                             // remaining stock. It is copied to every row of the same product.
                             List<ProductBean> recordProductList = BaseApplication.getProductList();
                             for (int i=0;i<recordProductList.size();i++){
-                                if(productBean.getProductId()==recordProductList.get(i).getProductId()){
+                                if(TextUtils.equals(productBean.getProductId(), recordProductList.get(i).getProductId())){
 
                                     recordProductList.get(i).setProductStock(productBean.getLastProductStork());
                                     break;
@@ -658,7 +658,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
                             for (int i=0;i<selectProductList.size();i++){
 
                                 ProductBean bean = selectProductList.get(i);
-                                if(bean.getProductId()==productBean.getProductId()){
+                                if(TextUtils.equals(bean.getProductId(), productBean.getProductId())){
                                     bean.setProductStock(productBean.getLastProductStork());
                                     bean.setLastProductStork(productBean.getLastProductStork());
                                 }
@@ -1102,7 +1102,7 @@ public class NewEmergencyOrederActivity extends BaseActivity {
                 ProductBean bean = selectProductList.get(i);
                 for (int j=0;j<recordProductList.size();j++){
                     ProductBean recordProduct = recordProductList.get(j);
-                    if(recordProduct.getProductId()==bean.getProductId()){
+                    if(TextUtils.equals(recordProduct.getProductId(), bean.getProductId())){
 
                         isExitProduct=true;
                         recordProduct.setProductStock(bean.getLastProductStork());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -233,7 +234,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             if (isCalculateStock) {
                                 List<ProductBean> recordProductList = BaseApplication.getProductList();
                                 for (int i = 0; i < recordProductList.size(); i++) {
-                                    if (product.getProductId() == recordProductList.get(i).getProductId()) {
+                                    if (TextUtils.equals(product.getProductId(), recordProductList.get(i).getProductId())) {
                                         int productStock = recordProductList.get(i).getProductStock() + sum;
                                         recordProductList.get(i).setProductStock(productStock);
                                         recordStock = productStock;
@@ -246,7 +247,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             // their current and their last stock.
                             for (int x = 0; x < selectProductList.size(); x++) {
                                 ProductBean bean = selectProductList.get(x);
-                                if (recordStock != null && bean.getProductId() == product.getProductId()) {
+                                if (recordStock != null && TextUtils.equals(bean.getProductId(), product.getProductId())) {
                                     bean.setProductStock(recordStock);
                                     bean.setLastProductStork(recordStock);
                                 }
@@ -290,7 +291,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                 if (isCalculateStock) {
                     List<ProductBean> recordProductList = BaseApplication.getProductList();
                     for (int i = 0; i < recordProductList.size(); i++) {
-                        if (product.getProductId() == recordProductList.get(i).getProductId()) {
+                        if (TextUtils.equals(product.getProductId(), recordProductList.get(i).getProductId())) {
                             product.setProductStock(recordProductList.get(i).getProductStock());
                             break;
                         }
@@ -312,7 +313,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                     List<ProductBean> recordProductList = BaseApplication.getProductList();
                     int productStock = 0;
                     for (int i = 0; i < recordProductList.size(); i++) {
-                        if (productBean.getProductId() == recordProductList.get(i).getProductId()) {
+                        if (TextUtils.equals(productBean.getProductId(), recordProductList.get(i).getProductId())) {
                             productStock = recordProductList.get(i).getProductStock();
                             break;
                         }
@@ -399,7 +400,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                         if (isCalculateStock) {
                             List<ProductBean> recordProductList = BaseApplication.getProductList();
                             for (int i = 0; i < recordProductList.size(); i++) {
-                                if (productBean.getProductId() == recordProductList.get(i).getProductId()) {
+                                if (TextUtils.equals(productBean.getProductId(), recordProductList.get(i).getProductId())) {
                                     recordProductList.get(i).setProductStock(productBean.getLastProductStork());
                                     break;
                                 }
@@ -409,7 +410,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                             // consistent with the record.
                             for (int x = 0; x < selectProductList.size(); x++) {
                                 ProductBean bean = selectProductList.get(x);
-                                if (bean.getProductId() == productBean.getProductId()) {
+                                if (TextUtils.equals(bean.getProductId(), productBean.getProductId())) {
                                     bean.setProductStock(productBean.getLastProductStork());
                                     bean.setLastProductStork(productBean.getLastProductStork());
                                 }
@@ -603,7 +604,7 @@ public class PlaceAnOrderaReturnActivity extends BaseActivity {
                 ProductBean bean = selectProductList.get(x);
                 for (int i = 0; i < recordProductList.size(); i++) {
                     ProductBean recordProduct = recordProductList.get(i);
-                    if (recordProduct.getProductId() == bean.getProductId()) {
+                    if (TextUtils.equals(recordProduct.getProductId(), bean.getProductId())) {
                         isExitProduct = true;
                         recordProduct.setProductStock(bean.getLastProductStork());
                         break;
