@@ -28,20 +28,17 @@ public class StoresTheOrderAdapter extends BaseAdapter {
     OnItemClickListener mListener;
 
     public interface OnItemClickListener {
-        /**
-         * The parameter named position actually receives the order id from every callback below.
-         */
-        void cancelOrder(String position);
+        void cancelOrder(String orderId);
 
-        void reorder( String position);
+        void reorder( String orderId);
 
         /**
          * receipt_money is the edited total when it differs from the original total, otherwise the
          * original total.
          */
-        void collectedMoney( String position,  String receipt_money,  String arrears,  String smallMoney);
+        void collectedMoney( String orderId,  String receipt_money,  String arrears,  String smallMoney);
 
-        void printData(String position);
+        void printData(String orderId);
     }
 
     public StoresTheOrderAdapter(Context context, List<StoresOrderListBean.ResultBean> list) {

@@ -97,11 +97,11 @@ public class ShowPhoneDialog extends Dialog {
         /**
          * ①拨打门店电话
          */
-        void callStorePhone(String com);
+        void callStorePhone(String storePhone);
         /**
          * ②拨打其他电话
          */
-        void callOtherPhone(String name);
+        void callOtherPhone(String otherPhone);
     }
     /**
      * Set this before the user taps a number, otherwise the tap only closes the dialog.

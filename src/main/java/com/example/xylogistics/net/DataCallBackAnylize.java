@@ -7,7 +7,7 @@ public interface DataCallBackAnylize {
 
     void  onSuccess(String result);
 
-    void onError(String Error);
+    void onError(String error);
 
 
 
