@@ -409,12 +409,12 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener, AMap
                 // Debounce: every keystroke resets a one-second timer, so the request only goes
                 // out after typing pauses. For example, typing five characters quickly sends one
                 // request instead of five.
-                if (mHandler.hasMessages(22)) {
-                    mHandler.removeMessages(22);
+                if (mHandler.hasMessages(REQUEST_CODE)) {
+                    mHandler.removeMessages(REQUEST_CODE);
                 }
-                // The code 22 is matched in handleMessage(Message) below, which reads the search
+                // REQUEST_CODE is matched in handleMessage(Message) below, which reads the search
                 // text and reloads the map data.
-                mHandler.sendEmptyMessageDelayed(22, 1000);
+                mHandler.sendEmptyMessageDelayed(REQUEST_CODE, 1000);
             }
         });
     }
@@ -909,7 +909,7 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener, AMap
 
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 22:
+            case REQUEST_CODE:
                 // The search is empty after cancel, which reloads with no keyword filter.
                 keywords = et_search.getText().toString();
                 mAMap.clear();

@@ -71,12 +71,11 @@ import org.json.JSONObject;
 
 public class AddSpuActivity extends BaseActivity {
     /**
-     * Shares the value 1003 with the "clear search" handler message, so the constant and the
-     * message case in handleMessage must stay in step.
+     * The "clear search" handler message.
      */
     private static final int REQUEST_CODE_CLEAR = 1003;
     /**
-     * Shares the value 1002 with the delayed fuzzy-search handler message.
+     * The delayed fuzzy-search handler message.
      */
     private static final int REQUEST_CODE_QUERY = 1002;
     private List<CategoryListBean.ResultBean> tagListData;
@@ -331,7 +330,7 @@ public class AddSpuActivity extends BaseActivity {
                 dismissLoadingDialog();
                 Toast.makeText(getApplicationContext(), VolleyErrorHelper.getMessage(error, getApplication()), Toast.LENGTH_SHORT).show();
                 break;
-            case 1002:
+            case REQUEST_CODE_QUERY:
                 // 模糊搜索
                 isClearSearch = false;
                 nuber = 1;
@@ -347,7 +346,7 @@ public class AddSpuActivity extends BaseActivity {
                 tag.notifyDataSetChanged();
                 SpuAdapte(false);
                 break;
-            case 1003:
+            case REQUEST_CODE_CLEAR:
                 // 清空模糊搜索
                 FuzzySearch = "";
                 seek_nr.setText("");
@@ -581,28 +580,28 @@ public class AddSpuActivity extends BaseActivity {
                     // Emptying the box cancels any pending search or clear and sends one clear
                     // right away; isClearSearch stops repeats until new text arrives.
                     if (!isClearSearch) {
-                        if (mHandler.hasMessages(1003)) {
-                            mHandler.removeMessages(1003);
+                        if (mHandler.hasMessages(REQUEST_CODE_CLEAR)) {
+                            mHandler.removeMessages(REQUEST_CODE_CLEAR);
                         }
-                        if (mHandler.hasMessages(1002)) {
-                            mHandler.removeMessages(1002);
+                        if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
+                            mHandler.removeMessages(REQUEST_CODE_QUERY);
                         }
-                        mHandler.sendEmptyMessage(1003);
+                        mHandler.sendEmptyMessage(REQUEST_CODE_CLEAR);
                         isClearSearch = true;
                     }
                 } else {
                     rl_clear.setVisibility(View.VISIBLE);
                     FuzzySearch = s.toString();
-                    if (mHandler.hasMessages(1002)) {
-                        mHandler.removeMessages(1002);
+                    if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
+                        mHandler.removeMessages(REQUEST_CODE_QUERY);
                     }
                     // 纯数字(条码)至少4位才搜索
                     if (StringUtils.isNumeric(FuzzySearch)) {
                         if (FuzzySearch.length() >= 4) {
-                            mHandler.sendEmptyMessageDelayed(1002, 1000);
+                            mHandler.sendEmptyMessageDelayed(REQUEST_CODE_QUERY, 1000);
                         }
                     } else {
-                        mHandler.sendEmptyMessageDelayed(1002, 1000);
+                        mHandler.sendEmptyMessageDelayed(REQUEST_CODE_QUERY, 1000);
                     }
                 }
             }
@@ -613,7 +612,7 @@ public class AddSpuActivity extends BaseActivity {
                 hideSoftInputWindow();
                 FuzzySearch = "";
                 seek_nr.setText("");
-                // Set before the text is changed, so the watcher does not send a 1003 clear on top
+                // Set before the text is changed, so the watcher does not send a REQUEST_CODE_CLEAR on top
                 // of the request made below.
                 isClearSearch = true;
                 seek_nr.clearFocus();
@@ -632,8 +631,8 @@ public class AddSpuActivity extends BaseActivity {
                 // Stops the search box, if it is emptied later, from also sending a clear request.
                 isClearSearch = true;
                 // Cancels a pending search so it cannot replace this category's results.
-                if (mHandler.hasMessages(1002)) {
-                    mHandler.removeMessages(1002);
+                if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
+                    mHandler.removeMessages(REQUEST_CODE_QUERY);
                 }
                 // The tag's category is shown even when the search box still has text; FuzzySearch
                 // is left as it is and is sent with the request.
@@ -1043,12 +1042,12 @@ public class AddSpuActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d("TAG", "AddSpuActivity onDestroy");
-        if (mHandler.hasMessages(1002)) {
-            mHandler.removeMessages(1002);
+        if (mHandler.hasMessages(REQUEST_CODE_QUERY)) {
+            mHandler.removeMessages(REQUEST_CODE_QUERY);
         }
 
-        if (mHandler.hasMessages(1003)) {
-            mHandler.removeMessages(1003);
+        if (mHandler.hasMessages(REQUEST_CODE_CLEAR)) {
+            mHandler.removeMessages(REQUEST_CODE_CLEAR);
         }
         if (mHandler.hasMessages(6115)) {
             mHandler.removeMessages(6115);
