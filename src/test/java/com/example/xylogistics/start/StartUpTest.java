@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
 import com.example.xylogistics.TestServer;
 import com.example.xylogistics.dialog.APPUpdateDialog;
@@ -35,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -187,6 +190,22 @@ public class StartUpTest {
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(HomeSalesmanV3Activity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashAtOnceOpensNothingAndDoesNotCrashLater() throws Exception {
+        SpUtils.setBooolean(app(), "if_xingshou", false);
+        AtomicInteger inFlight = new AtomicInteger();
+        BaseApplication.getHttpQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Robolectric.buildActivity(MainActivity.class, launch).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        // a version check sent anyway must be answered without crashing the app
+        TestServer.waitFor(() -> inFlight.get() == 0);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
     @Test
