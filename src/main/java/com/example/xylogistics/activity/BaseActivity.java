@@ -542,7 +542,7 @@ public class BaseActivity extends Activity {
             return;
         }
         // 删除操作
-        action = 3;
+        action = TagAliasOperatorHelper.ACTION_DELETE;
         tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.action = action;
         // The shared sequence counter is bumped before the call so each delete request carries its

@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity {
         if (tags != null) {
             alias = getInPutAlias();
             if (!TextUtils.isEmpty(alias)) {
-                action = 2;
+                action = TagAliasOperatorHelper.ACTION_SET;
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
                 tagAliasBean.action = action;
                 TagAliasOperatorHelper.sequence++;
