@@ -130,7 +130,7 @@ public class GeoFenceClient {
         if (action == null) {
             return;
         }
-        if (location.getErrorCode() != 0) {
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             Intent intent = new Intent(action);
             intent.setPackage(context.getPackageName());
             intent.putExtra(GeoFence.BUNDLE_KEY_FENCESTATUS, GeoFence.STATUS_LOCFAIL);

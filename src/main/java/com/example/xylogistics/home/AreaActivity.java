@@ -729,7 +729,7 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener, AMap
         // not shown until the location source is activated again.
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
-                    && amapLocation.getErrorCode() == 0) {
+                    && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
             } else {

@@ -131,7 +131,7 @@ public class GPSUtils {
 			if (null != loc) {
 				StringBuffer sb = new StringBuffer();
 				// errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
-				if (loc.getErrorCode() == 0) {
+				if (loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 					sb.append("定位成功" + "\n");
 					sb.append("定位类型: " + loc.getLocationType() + "\n");
 					sb.append("经    度    : " + loc.getLongitude() + "\n");
@@ -191,7 +191,7 @@ public class GPSUtils {
 				double currlatitude=loc.getLatitude();
 				double currlongitude=loc.getLongitude();
 				Log.i(TAG, "最新位置"+ currlatitude +":"+currlongitude+"  "+formatUTC(loc.getTime(), "yyyy-MM-dd HH:mm:ss") );
-				if (loc.getErrorCode() != 0) {
+				if (loc.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 					return;
 				}
 				// The first successful callback only seeds the previous point and adds no distance.
