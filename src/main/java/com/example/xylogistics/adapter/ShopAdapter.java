@@ -14,6 +14,7 @@ import com.example.xylogistics.R;
 import com.example.xylogistics.bean.ShopListBean;
 import com.example.xylogistics.util.PicassoRoundTransform;
 import com.example.xylogistics.util.ScreenUtils;
+import com.example.xylogistics.util.UIUtils;
 import com.example.xylogistics.util.ViewCalculateUtil;
 import com.squareup.picasso.Picasso;
 
@@ -76,9 +77,9 @@ public class ShopAdapter extends BaseAdapter {
         ViewCalculateUtil.setTextSize(holder.shop_tel,14);
         ViewCalculateUtil.setTextSize(holder.shop_dz,13);
         //设置图像宽高
-        ViewCalculateUtil.setViewLinearLayoutParam(holder.iv_shop, 48,48,8,8,8,12,false);
+        ViewCalculateUtil.setViewLinearLayoutParam(holder.iv_shop, UIUtils.STORE_PIC_WIDTH,UIUtils.STORE_PIC_WIDTH,8,8,8,12,false);
         //设置容器高度
-        ViewCalculateUtil.setViewLinearLayoutParam(holder.ll_container, ViewGroup.LayoutParams.MATCH_PARENT,110,1,0,0,0,false);
+        ViewCalculateUtil.setViewLinearLayoutParam(holder.ll_container, ViewGroup.LayoutParams.MATCH_PARENT,UIUtils.STORE_ITEM_HEIGHT,1,0,0,0,false);
         String shopImage = resultBean.getShopImage();
         // Picasso rejects an empty path, so a non-empty value that cannot load is passed instead
         // and the error image shows.

@@ -34,6 +34,7 @@ import com.example.xylogistics.bean.ProductUnitBean;
 import com.example.xylogistics.lateralspreads.ShowOriginPicActivity;
 import com.example.xylogistics.util.GlideUtils;
 import com.example.xylogistics.util.MathUtils;
+import com.example.xylogistics.util.UIUtils;
 import com.example.xylogistics.util.ViewCalculateUtil;
 
 import java.util.ArrayList;
@@ -886,15 +887,15 @@ public class BottomAddNewProductDialog extends Dialog {
         ViewCalculateUtil.setTextSize2(tv_product_size, 13);
         ViewCalculateUtil.setTextSize2(tv_product_barcode, 13);
         ViewCalculateUtil.setTextSize(tv_product_price, 18);
-        ViewCalculateUtil.setViewRelativeLayoutParam(iv_product, 70, 70, 15, 15, 15, 15, false);
+        ViewCalculateUtil.setViewRelativeLayoutParam(iv_product, UIUtils.PRODUCT_PIC_WIDTH, UIUtils.PRODUCT_PIC_WIDTH, 15, 15, 15, 15, false);
         ViewCalculateUtil.setViewRelativeLayoutParam(rl_product_detail, ViewGroup.LayoutParams.MATCH_PARENT, 70, 15, 0, 0, 0, false);
-        ViewCalculateUtil.setViewRelativeLayoutParam(iv_close, 24, 24, 0, 0, 0, 0, false);
+        ViewCalculateUtil.setViewRelativeLayoutParam(iv_close, UIUtils.IMAGE_CLOSE_WIDTH, UIUtils.IMAGE_CLOSE_WIDTH, 0, 0, 0, 0, false);
         if(isReturnOrder){
             // A return order hides the gift, give and exchange sections, so the container is
             // shorter: 425 instead of 561.
-            ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, 425, 0, 0, 0, 0, false);
+            ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.PRODUCT_ADD_BOTTOM_DIALOG_HEIGHT2, 0, 0, 0, 0, false);
         }else {
-            ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, 561, 0, 0, 0, 0, false);
+            ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.PRODUCT_ADD_BOTTOM_DIALOG_HEIGHT, 0, 0, 0, 0, false);
         }
     }
 

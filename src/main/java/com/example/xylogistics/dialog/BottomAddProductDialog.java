@@ -26,6 +26,7 @@ import com.example.xylogistics.adapter.AddProductAdapter;
 import com.example.xylogistics.adapter.GiftsProductAdapter;
 import com.example.xylogistics.bean.ProductBean;
 import com.example.xylogistics.bean.ProductUnitBean;
+import com.example.xylogistics.util.UIUtils;
 import com.example.xylogistics.util.ViewCalculateUtil;
 import com.squareup.picasso.Picasso;
 
@@ -433,13 +434,13 @@ public class BottomAddProductDialog extends Dialog {
         ViewCalculateUtil.setTextSize2(tv_product_size, 13);
         ViewCalculateUtil.setTextSize2(tv_product_barcode, 13);
         ViewCalculateUtil.setTextSize(tv_product_price, 15);
-        ViewCalculateUtil.setViewRelativeLayoutParam(iv_product, 70, 70, 15, 15, 15, 15, false);
+        ViewCalculateUtil.setViewRelativeLayoutParam(iv_product, UIUtils.PRODUCT_PIC_WIDTH, UIUtils.PRODUCT_PIC_WIDTH, 15, 15, 15, 15, false);
         ViewCalculateUtil.setViewRelativeLayoutParam(rl_product_detail, ViewGroup.LayoutParams.MATCH_PARENT, 70, 15, 0, 0, 0, false);
         ViewCalculateUtil.setViewRelativeLayoutParam(tv_product_size, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 5, 0, 0, 0, false);
         // Fixes the scroll container height at 561 units so the sheet does not grow with the list
         // contents.
-        ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, 561, 0, 0, 0, 0, false);
-        ViewCalculateUtil.setViewRelativeLayoutParam(iv_close, 24, 24, 0, 0, 0, 0, false);
+        ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.PRODUCT_ADD_BOTTOM_DIALOG_HEIGHT, 0, 0, 0, 0, false);
+        ViewCalculateUtil.setViewRelativeLayoutParam(iv_close, UIUtils.IMAGE_CLOSE_WIDTH, UIUtils.IMAGE_CLOSE_WIDTH, 0, 0, 0, 0, false);
 
     }
 

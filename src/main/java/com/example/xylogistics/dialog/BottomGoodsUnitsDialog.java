@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.xylogistics.R;
 import com.example.xylogistics.adapter.DialogDecreaseProductAdapter;
 import com.example.xylogistics.bean.DriverOrderBean;
+import com.example.xylogistics.util.UIUtils;
 import com.example.xylogistics.util.ViewCalculateUtil;
 import com.example.xylogistics.views.FoucsGridLayoutManager;
 
@@ -336,9 +337,7 @@ public class BottomGoodsUnitsDialog extends Dialog {
     }
 
     private void fitScreen() {
-        // -1 is the match-parent width; 494 is passed to ViewCalculateUtil as the container
-        // height.
-        ViewCalculateUtil.setViewLinearLayoutParam(ll_container, -1, 494, 0, 0, 0, 0, false);
+        ViewCalculateUtil.setViewLinearLayoutParam(ll_container, ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.GOODS_UNITS_BOTTOM_DIALOG_HEIGHT, 0, 0, 0, 0, false);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.example.xylogistics.util.GlideUtils;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
+import com.example.xylogistics.util.UIUtils;
 import com.example.xylogistics.util.ViewCalculateUtil;
 import com.example.xylogistics.wd.PersonalInformationActivity;
 
@@ -66,10 +67,10 @@ public class MyActivity extends BaseActivity {
      */
     private void fitScreen() {
         //头部布局
-        ViewCalculateUtil.setViewLinearLayoutParam(ll_head, -1, 150, 0, 0, 0, 0, false);
+        ViewCalculateUtil.setViewLinearLayoutParam(ll_head, UIUtils.MATCH_PARENT, UIUtils.MY_HEAD_CONTAINER_HEIGHT, 0, 0, 0, 0, false);
 
         //头像
-        ViewCalculateUtil.setViewLinearLayoutParam(head, 64, 64, 0, 0, 15, 0, false);
+        ViewCalculateUtil.setViewLinearLayoutParam(head, UIUtils.MY_HEAD_WIDTH, UIUtils.MY_HEAD_WIDTH, 0, 0, 15, 0, false);
 
     }
 

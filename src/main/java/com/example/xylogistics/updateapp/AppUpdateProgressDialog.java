@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.xylogistics.R;
+import com.example.xylogistics.util.UIUtils;
 import com.example.xylogistics.util.ViewCalculateUtil;
 
 public class AppUpdateProgressDialog extends Dialog {
@@ -65,7 +66,7 @@ public class AppUpdateProgressDialog extends Dialog {
             }
         });
         ll_container = (LinearLayout) findViewById(R.id.ll_container);
-        ViewCalculateUtil.setViewFrameLayoutParam(ll_container, 320, 430, false);
+        ViewCalculateUtil.setViewFrameLayoutParam(ll_container, UIUtils.APP_UPDATE_DIALOG_WIDTH, UIUtils.APP_UPDATE_DIALOG_HEIGHT, false);
     }
 
     public void setProgress(int mProgress) {
