@@ -181,11 +181,11 @@ public class UserFeedbackActivity extends BaseActivity {
         if (TextUtils.isEmpty(et_remark.getText().toString())) {
             tv_sure.setClickable(true);
             dismissLoadingDialog();
-            Toast.makeText(getApplication(), "请描述您遇到的问题", 1).show();
+            Toast.makeText(getApplication(), "请描述您遇到的问题", Toast.LENGTH_LONG).show();
         } else if (picViewList.size() == 0) {
             tv_sure.setClickable(true);
             dismissLoadingDialog();
-            Toast.makeText(getApplication(), "请上传图片", 1).show();
+            Toast.makeText(getApplication(), "请上传图片", Toast.LENGTH_LONG).show();
         } else {
 
             ArrayList<String> arrayList=new ArrayList<>();
@@ -217,7 +217,7 @@ public class UserFeedbackActivity extends BaseActivity {
                                     // server's "error" text and keeps the page open so the user
                                     // can retry.
                                     if (results.getString("code").equals("0")) {
-                                        Toast.makeText(getApplication(), "提交成功", 1).show();
+                                        Toast.makeText(getApplication(), "提交成功", Toast.LENGTH_LONG).show();
                                         finish();
                                     } else {
                                         showToast(results.getString("error").toString());
@@ -267,11 +267,11 @@ public class UserFeedbackActivity extends BaseActivity {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, outImageUri);
                             startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
                         } else {
-                            Toast.makeText(mContext, "未找到存储卡，无法存储照片！", 0).show();
+                            Toast.makeText(mContext, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(mContext, "无法打开相机", 0).show();
+                        Toast.makeText(mContext, "无法打开相机", Toast.LENGTH_SHORT).show();
                     }
                     pickDialog.dismiss();
                 }
@@ -363,7 +363,7 @@ public class UserFeedbackActivity extends BaseActivity {
                 if (imagary.size() > 0) {
                     ShowBitmapPicActivity.navigateTo((Activity) mContext, imagary);
                 } else {
-                    Toast.makeText(mContext, "暂无图片信息", 1).show();
+                    Toast.makeText(mContext, "暂无图片信息", Toast.LENGTH_LONG).show();
                 }
             }
         });
