@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Date;
 
-/** A11 紧急配送: the emergency list (grid:8), creating an order for an address picked on the map, opening one, confirming products. */
+/** 紧急配送: the emergency list (grid:8), creating an order for an address picked on the map, opening one, confirming products. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyOrderTest {
     private static final String HERE = "广东省广州市天河区体育西路100号";

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** A9 门店自提: the pick-up list (grid:4) with its tabs and date filter, creating a pick-up order, opening one. */
+/** 门店自提: the pick-up list (grid:4) with its tabs and date filter, creating a pick-up order, opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class PickupOrderTest {
     private static final String SHOP = "石牌东便利店";

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** A10 门店退货: the return list (grid:7) and its filters, creating, opening, cancelling and re-placing a return. */
+/** 门店退货: the return list (grid:7) and its filters, creating, opening, cancelling and re-placing a return. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOrderTest {
     private static final List<String> STATES = Arrays.asList("待提交", "待指派", "未接单", "派送中", "全部", "已投放",

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** A13: the company address book, its role filter and a contact's details. */
+/** The company address book, its role filter and a contact's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";

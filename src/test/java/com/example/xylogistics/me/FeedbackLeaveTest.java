@@ -47,7 +47,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** A14: feedback with photos, the legacy leave request and the legacy announcements/messages page. */
+/** Feedback with photos, the legacy leave request and the legacy announcements/messages page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLeaveTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14: the Me tab, notifications, personal details, web pages, about us and logout. */
+/** The Me tab, notifications, personal details, web pages, about us and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A14: change the password (ModifyPasswordActivity) and reset a forgotten one from there (ForgetThePasswordActivity). */
+/** Change the password (ModifyPasswordActivity) and reset a forgotten one from there (ForgetThePasswordActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private static final String SEEDED = "123456";

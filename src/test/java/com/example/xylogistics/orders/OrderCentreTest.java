@@ -47,7 +47,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-/** A3: the order centre (StoresTheOrder), one order's details and goods, cancel, reorder and collecting payment. */
+/** The order centre (StoresTheOrder), one order's details and goods, cancel, reorder and collecting payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCentreTest {
     private ActivityController<StoresTheOrder> opened;

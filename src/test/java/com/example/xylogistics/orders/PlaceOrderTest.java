@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-/** A5: placing an order for a shop, drafts (已存订单), re-placing a cancelled order, adding a product by barcode. */
+/** Placing an order for a shop, drafts (已存订单), re-placing a cancelled order, adding a product by barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {
     private PlaceAnOrderaActivity form;
@@ -414,7 +414,6 @@ public class PlaceOrderTest {
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(ScanCodeActivity.class.getName(), asked.intent.getComponent().getClassName());
         scanIntent = asked.intent;
-        ScanCodeActivity scan = Robolectric.buildActivity(ScanCodeActivity.class, asked.intent).setup().get();
-        return scan;
+        return Robolectric.buildActivity(ScanCodeActivity.class, asked.intent).setup().get();
     }
 }

@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Every layout of R.layout (those the first commit names and any added later) inflates in a themed activity (issue 3). */
+/** Every layout of R.layout inflates in a themed activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest {
 

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 
-/** A12: store rejections (门店拒收) and back orders (还货订单). */
+/** Store rejections (门店拒收) and back orders (还货订单). */
 @RunWith(RobolectricTestRunner.class)
 public class RejectionsAndBackOrdersTest {
 

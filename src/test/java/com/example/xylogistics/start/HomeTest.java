@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: the home shell (tabs, centre button, feature grid and its editing) and the two searches. */
+/** The home shell (tabs, centre button, feature grid and its editing) and the two searches. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** A1: the splash and its version check, the agreement, the guide, login and the forgotten-password reset. */
+/** The splash and its version check, the agreement, the guide, login and the forgotten-password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
     private static final String PHONE = "13800000000";

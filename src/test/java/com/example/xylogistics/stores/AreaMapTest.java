@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** A13: the area map (tab 数据): the warehouse's delivery fence, the shops as markers, the warehouse switch. */
+/** The area map (tab 数据): the warehouse's delivery fence, the shops as markers, the warehouse switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaMapTest {
 

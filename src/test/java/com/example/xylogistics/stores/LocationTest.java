@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 5: the device fix (setting xylogistics.location) through GPSUtils, and the address picker MapForChoosing. */
+/** The device fix (setting xylogistics.location) through GPSUtils, and the address picker MapForChoosing. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
     static final String ADDRESS = "广东省广州市天河区天河路208号";

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** A6: the product picker (AddSpuActivity) as the order form opens it. */
+/** The product picker (AddSpuActivity) as the order form opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPickerTest {
 
@@ -61,7 +61,7 @@ public class ProductPickerTest {
     }
 
     static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     static void clickRow(ListView list, int position) {
@@ -95,7 +95,7 @@ public class ProductPickerTest {
 
     /** The unit rows of the quantity sheet (箱 first, then the base unit). */
     static RecyclerView.ViewHolder unitRow(Dialog d, int position) {
-        RecyclerView rv = (RecyclerView) d.findViewById(R.id.recycleView);
+        RecyclerView rv = d.findViewById(R.id.recycleView);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 2000);
         return rv.findViewHolderForAdapterPosition(position);
@@ -156,11 +156,11 @@ public class ProductPickerTest {
         assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals(String.valueOf(stock), singles.getText().toString());
         sheet.findViewById(R.id.btn_sure).performClick();
-        TextView badge = (TextView) a.findViewById(R.id.tv_shop_car_number);
+        TextView badge = a.findViewById(R.id.tv_shop_car_number);
         assertEquals("1", badge.getText().toString());
 
         a.findViewById(R.id.rl_shop_car).performClick();
-        ListView cart = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gwc_list);
+        ListView cart = ShadowDialog.getLatestDialog().findViewById(R.id.gwc_list);
         cart.getAdapter().getView(0, null, cart).findViewById(R.id.ll_delete).performClick();
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals("0.000", ((TextView) a.findViewById(R.id.tv_totalPrice)).getText().toString());

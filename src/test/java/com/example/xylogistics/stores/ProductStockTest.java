@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
-/** A7: product stock, from the home grid (AddSpuActivity type 4) and the stock list SpuStockActivity. */
+/** Product stock, from the home grid (AddSpuActivity type 4) and the stock list SpuStockActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductStockTest {
 
@@ -42,7 +42,7 @@ public class ProductStockTest {
     @Test
     public void theGridOpensAReadOnlyStockListWithEveryProduct() throws Exception {
         HomeSalesmanV3Activity home = Robolectric.buildActivity(HomeSalesmanV3Activity.class).setup().get();
-        GridView grid = (GridView) home.findViewById(R.id.drag_grid);
+        GridView grid = home.findViewById(R.id.drag_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if ("商品库存".equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("name"))) {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);

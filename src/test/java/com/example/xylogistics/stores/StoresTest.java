@@ -57,7 +57,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-/** A8: the store list and its map, store details, creating a store, the new-store review list and the shop picker. */
+/** The store list and its map, store details, creating a store, the new-store review list and the shop picker. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 
@@ -72,7 +72,7 @@ public class StoresTest {
     }
 
     static ListView shops(Activity a) {
-        return (ListView) a.findViewById(R.id.shop_list);
+        return a.findViewById(R.id.shop_list);
     }
 
     static StoresListBean.ResultEntity store(ListView list, int i) {
@@ -355,7 +355,7 @@ public class StoresTest {
         Intent intent = new Intent(BaseApplication.getApplication(), AddStoreActivity.class);
         intent.putExtra("type", "1");   // as PlaceAnOrderaActivity opens it
         AddStoreActivity a = Robolectric.buildActivity(AddStoreActivity.class, intent).setup().get();
-        final ListView regions = (ListView) a.findViewById(R.id.region_list);
+        final ListView regions = a.findViewById(R.id.region_list);
         final ListView list = shops(a);
         TestServer.waitFor(() -> shopNames(list).contains("好又多便利店"));   // 天河片区 first
         assertEquals(3, regions.getAdapter().getCount());
