@@ -14,7 +14,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -170,7 +169,7 @@ public class StubServer {
         Map<String, String> m = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), m);
         if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             String type = header(ex, "Content-Type");
             if (body.length > 0 && (type == null || type.contains("form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), m);
@@ -192,10 +191,6 @@ public class StubServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

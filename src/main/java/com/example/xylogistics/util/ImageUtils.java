@@ -74,8 +74,7 @@ public class ImageUtils {
      * The picture at uri in full size, turned by degree. Callers compress it before upload.
      */
     public static Bitmap returnRotatePhoto(Context context, Uri uri, int degree) throws IOException {
-        Bitmap bitmap = decode(context, uri, null);
-        return rotate(bitmap, degree);
+        return rotate(decode(context, uri, null), degree);
     }
 
     /**
@@ -99,8 +98,7 @@ public class ImageUtils {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        Bitmap bitmap = decode(context, uri, options);
-        return rotate(bitmap, degree);
+        return rotate(decode(context, uri, options), degree);
     }
 
     private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) throws IOException {
@@ -139,8 +137,7 @@ public class ImageUtils {
     public static Bitmap compressImage80(Bitmap image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
-        return BitmapFactory.decodeStream(in);
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
     }
 
     /**
