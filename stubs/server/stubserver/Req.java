@@ -158,7 +158,7 @@ class Req {
         return e.isEmpty() || day.compareTo(e.length() >= 10 ? e.substring(0, 10) : e) <= 0;
     }
 
-    /** Fuzzy keyword match (the key is "keywords" unless given). */
+    /** Fuzzy keyword match: an empty keyword matches everything, else any field that contains it, ignoring case. */
     static boolean like(String kw, String... fields) {
         if (kw == null || kw.isEmpty()) {
             return true;
