@@ -165,4 +165,20 @@ public class ProductPickerTest {
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals("0.000", ((TextView) a.findViewById(R.id.tv_totalPrice)).getText().toString());
     }
+
+    @Test
+    public void aCountTooLongToHoldIsIgnoredAndTheSheetStaysOpen() throws Exception {
+        AddSpuActivity a = openForOrder();
+        pickCategory(a, "零食", "乐事薯片原味");
+        ListView spu = list(a, R.id.spu_list);
+        ProductBean chips = (ProductBean) spu.getAdapter().getItem(indexOf(spu, "乐事薯片原味"));
+        clickRow(spu, indexOf(spu, "乐事薯片原味"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        unitRow(sheet, 1).itemView.findViewById(R.id.rl_add).performClick();   // 1 包
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((EditText) unitRow(sheet, 1).itemView.findViewById(R.id.et_number)).setText("99999999999");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));   // the count is read 300 ms after typing
+        assertTrue(sheet.isShowing());
+        assertEquals(1, chips.getResult_units().get(1).getSelectNun());
+    }
 }

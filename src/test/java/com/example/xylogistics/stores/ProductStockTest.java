@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.example.xylogistics.salesman.AddSpuActivity;
 import com.example.xylogistics.salesman.SpuStockActivity;
 import com.example.xylogistics.salesman.SpuStockDetailActivity;
 import com.example.xylogistics.util.SpUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 /** Product stock, from the home grid (AddSpuActivity type 4) and the stock list SpuStockActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,23 @@ public class ProductStockTest {
         TestServer.waitFor(() -> ((RecyclerView) d.findViewById(R.id.rv_units)).getAdapter().getItemCount() > 0);
         assertEquals("农夫山泉饮用天然水", ((TextView) d.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.rv_units)).getAdapter().getItemCount());   // 箱, 瓶
+    }
+
+    @Test
+    public void clearingAQuickSearchAfterLoadingMoreListsEachProductOnce() throws Exception {
+        Intent intent = new Intent(BaseApplication.getApplication(), SpuStockActivity.class);
+        intent.putExtra("type", "4");
+        intent.putExtra("flag", "1");
+        final SpuStockActivity a = Robolectric.buildActivity(SpuStockActivity.class, intent).setup().get();
+        final ListView spu = ProductPickerTest.list(a, R.id.spu_list);
+        TestServer.waitFor(() -> spu.getAdapter().getCount() == 10);
+        ((SmartRefreshLayout) a.findViewById(R.id.swipe_container)).autoLoadMore();
+        TestServer.waitFor(() -> spu.getAdapter().getCount() == 12);   // all the seed's products
+        EditText seek = a.findViewById(R.id.seek_nr);
+        seek.setText("农");
+        seek.setText("");   // cleared within the second, before the search runs
+        TestServer.waitFor(() -> spu.getAdapter().getCount() != 12);   // the list reloads
+        List<String> names = ProductPickerTest.names(spu);
+        assertEquals(names.size(), new HashSet<>(names).size());
     }
 }
