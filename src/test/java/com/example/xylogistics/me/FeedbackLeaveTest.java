@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,11 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,12 +99,16 @@ public class FeedbackLeaveTest {
         return widths;
     }
 
-    private static UserFeedbackActivity feedbackScreen() {
+    private static ActivityController<UserFeedbackActivity> openFeedback() {
         MyActivity me = Robolectric.buildActivity(MyActivity.class, new Intent()).setup().get();
         me.findViewById(R.id.yhfk).performClick();
         Intent next = Me.nextStarted();
         assertEquals(UserFeedbackActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(UserFeedbackActivity.class, next).setup().get();
+        return Robolectric.buildActivity(UserFeedbackActivity.class, next).setup();
+    }
+
+    private static UserFeedbackActivity feedbackScreen() {
+        return openFeedback().get();
     }
 
     private static void grantCamera() {
@@ -143,6 +154,32 @@ public class FeedbackLeaveTest {
         LinearLayout pics = feedback.findViewById(R.id.ll_container_pic);
         pics.getChildAt(0).findViewById(R.id.ll_del).performClick();
         assertEquals("请上传图片", toastAfter(sure));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraPhotoTakenWhileTheFeedbackScreenIsRecreatedIsShown() throws Exception {
+        grantCamera();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<UserFeedbackActivity> screen = openFeedback();
+        UserFeedbackActivity feedback = screen.get();
+        feedback.findViewById(R.id.ll_add_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+        Intent capture = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes its picture where it was asked to, while the screen is rotated
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent photo = Me.pickedPhoto();
+        try (OutputStream o = feedback.getContentResolver().openOutputStream(out)) {
+            o.write(Files.readAllBytes(new File(photo.getData().getPath()).toPath()));
+        }
+        feedback = screen.recreate().get();
+        LinearLayout pics = feedback.findViewById(R.id.ll_container_pic);
+        int before = pics.getChildCount();
+        shadowOf(feedback).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(before + 1, pics.getChildCount());
+        assertEquals(List.of(ImageIO.read(new File(photo.getData().getPath())).getWidth()),
+                preview(feedback, pics.getChildAt(0)));
     }
 
     /** Opens a date field's picker, turns the year wheel back yearsBack years from today and confirms. */
