@@ -31,6 +31,7 @@ import com.example.xylogistics.salesman.AddStoreActivity;
 import com.example.xylogistics.salesman.PlaceAnOrderaActivity;
 import com.example.xylogistics.salesman.ScanCodeActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -283,6 +284,46 @@ public class PlaceOrderTest {
         View row = newRow(before);
         assertEquals("¥10.00", Orders.text(row, R.id.tv_totalPrice_edit));
         assertEquals("¥12.00", Orders.text(row, R.id.tv_totalPrice));
+    }
+
+    @Test
+    public void switchingTheWarehouseEmptiesTheFormAndItsSubmitSendsNoOrder() throws Exception {
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        pickShop();
+        pickProduct("6924743915763", "乐事薯片原味", 2);
+        form.findViewById(R.id.ll_warehouse).performClick();
+        choose("商行仓");
+        assertEquals(0, ((ListView) form.findViewById(R.id.list_spu)).getAdapter().getCount());
+        assertFalse("提交 is disabled again", form.findViewById(R.id.place_submit).isClickable());
+
+        form.findViewById(R.id.place_submit).performClick();
+        assertFalse("提交 with no products sends nothing", Orders.loading(form));
+    }
+
+    @Test
+    public void aRemarkClearedWhenEditingALineIsNotSentWithTheOrder() throws Exception {
+        Set<String> before = listedOrders();
+        openForm(new Intent(RuntimeEnvironment.getApplication(), PlaceAnOrderaActivity.class));
+        pickShop();
+        pickProduct("6924743915763", "乐事薯片原味", 2);
+        ListView lines = form.findViewById(R.id.list_spu);
+        for (String remark : new String[]{"A", ""}) {                  // 备注 A, then the line is opened again and cleared
+            Orders.row(lines, 0).findViewById(R.id.rl_product_editor).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            EditText et = sheet.findViewById(R.id.et_remark);
+            assertEquals(remark.isEmpty() ? "A" : "", et.getText().toString());
+            et.setText(remark);
+            sheet.findViewById(R.id.btn_sure).performClick();
+        }
+        submitAndExpectTheOrderCentre();
+
+        Set<String> placed = listedOrders();
+        placed.removeAll(before);
+        assertEquals(1, placed.size());
+        JSONObject printed = Orders.call(IPAPI.COUNTERMAN_PRINT_ORDER_INFO, "print_order_info",
+                BaseApplication.gatService().print_order_info(placed.iterator().next()));
+        assertEquals("the stored line has no note", "",
+                printed.getJSONObject("result").getJSONArray("product").getJSONObject(0).getString("note"));
     }
 
     @Test
