@@ -900,6 +900,9 @@ public class PlaceAnOrderaActivity extends BaseActivity {
                         showToast("请选择" + (recordProductPosition + 1) + "号商品数量");
                         return;
                     }
+                    //重新下单时不带原订单号
+                    if (createOrderType == 3)
+                        orderId = "";
                     requestSameSaleOrder(createOrderType == 2 ? "2" : "1", false, "", "", "");
                 }
             }

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.Homefeatures.ExistingOrdersActivity;
 import com.example.xylogistics.R;
@@ -45,8 +47,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Placing an order for a shop, drafts (已存订单), re-placing a cancelled order, adding a product by barcode. */
@@ -407,7 +413,23 @@ public class PlaceOrderTest {
         ListView lines = form.findViewById(R.id.list_spu);
         TestServer.waitFor(() -> lines.getAdapter().getCount() == 1 && !Orders.loading(form));
         assertEquals("可口可乐", Orders.text(Orders.row(lines, 0), R.id.tv_product_name));
-        submitAndExpectTheOrderCentre();
+        List<String> sent = new ArrayList<>();
+        RequestQueue.RequestEventListener placed = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && IPAPI.COUNTERMAN_PUT_NEW_ORDER_INFO.equals(request.getUrl())) {
+                try {
+                    sent.addAll(Arrays.asList(new String(request.getBody(), StandardCharsets.UTF_8).split("&")));
+                } catch (AuthFailureError e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        BaseApplication.getHttpQueue().addRequestEventListener(placed);
+        try {
+            submitAndExpectTheOrderCentre();
+        } finally {
+            BaseApplication.getHttpQueue().removeRequestEventListener(placed);
+        }
+        assertTrue("a new order does not carry the cancelled one's id", sent.contains("orderId="));
 
         View row = newRow(before);
         assertEquals("石牌东便利店", Orders.text(row, R.id.shop_name));
