@@ -192,6 +192,8 @@ public class UpdateManager {
                                 .start();
                     }
                     rafAccessFile.close();
+                } else {
+                    mHandler.sendEmptyMessage(DOWN_ERROR);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,7 +261,9 @@ public class UpdateManager {
                 RandomAccessFile fos = new RandomAccessFile(apkFile, "rw");
                 fos.seek(startIndex);//这里是定位下要从哪个位置开始
                 int code = conn.getResponseCode();
-                if (code == HttpURLConnection.HTTP_PARTIAL) {
+                // A server that ignores the range answers 200 with the whole file, which is what a
+                // download from the start asks for; from any other position it is an error.
+                if (code == HttpURLConnection.HTTP_PARTIAL || (code == HttpURLConnection.HTTP_OK && startIndex == 0)) {
                     InputStream in = conn.getInputStream();
                     byte[] buffer = new byte[1024 * 1024];
                     int len = 0;
@@ -286,6 +290,8 @@ public class UpdateManager {
                             mHandler.sendEmptyMessage(DOWN_OVER);
                         }
                     }
+                } else {
+                    mHandler.sendEmptyMessage(DOWN_ERROR);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

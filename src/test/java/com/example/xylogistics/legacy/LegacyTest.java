@@ -33,6 +33,7 @@ import com.example.xylogistics.dialog.ServiceAgreementDialog;
 import com.example.xylogistics.dialog.ShowPhoneDialog;
 import com.example.xylogistics.home.AreaActivity;
 import com.example.xylogistics.home.MainActivity;
+import com.example.xylogistics.home.UpdateActivty;
 import com.example.xylogistics.home.UserAgreementActivity;
 import com.example.xylogistics.home.WebViewActivity;
 import com.example.xylogistics.net.IPAPI;
@@ -45,6 +46,8 @@ import com.example.xylogistics.wd.UserfeedbackActivity;
 import com.example.xylogistics.ywy.GoodsListActivity;
 import com.example.xylogistics.ywy.SelectSalesOrderActivity;
 import com.example.xylogistics.ywy.SelectSalesOrderListActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -340,7 +344,11 @@ public class LegacyTest {
 
         // The download runs on its own threads; the main looper is not run from here on, because its
         // end message starts the installer and exits the process.
-        byte[] served = servedApk();
+        assertDownloaded(servedApk());
+    }
+
+    /** Waits until the update's threads have written these bytes as the APK and ended. */
+    private static void assertDownloaded(byte[] served) throws Exception {
         File dir = app().getExternalFilesDir("");
         File apk = new File(dir, "1SalesmanRelease.apk");
         File progress = new File(dir, app().getPackageName() + "0.txt");
@@ -357,6 +365,42 @@ public class LegacyTest {
             Thread.sleep(50);
         }
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+    }
+
+    /** 升级 as UpdateActivty opens it for this APK address, confirmed with the storage permission granted. */
+    private static Dialog startUpdate(String url) {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(UpdateActivty.class, new Intent(app(), UpdateActivty.class)
+                .putExtra("explain", "修复已知问题").putExtra("url", url).putExtra("version", "V 1.0")).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.commom_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppUpdateProgressDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anUpdateThatTheServerRefusesOffersToContinue() throws Exception {
+        Dialog progress = startUpdate(IPAPI.BASE + "apk/none.apk");
+        TestServer.waitFor(() -> progress.findViewById(R.id.ll_continue).getVisibility() == View.VISIBLE);
+        assertEquals("网络连接异常,请重新连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUpdateServerThatIgnoresTheRangeStillDeliversTheApk() throws Exception {
+        byte[] served = servedApk();
+        HttpServer whole = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        whole.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, served.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(served);
+            }
+        });
+        whole.start();
+        try {
+            startUpdate("http://127.0.0.1:" + whole.getAddress().getPort() + "/app.apk");
+            assertDownloaded(served);
+        } finally {
+            whole.stop(0);
+        }
     }
 
     private static boolean sameBytes(File f, byte[] expected) throws Exception {
