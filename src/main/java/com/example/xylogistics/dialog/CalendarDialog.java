@@ -159,11 +159,12 @@ public class CalendarDialog extends Dialog {
                     view_start.setBackgroundColor(mContext.getResources().getColor(R.color.bg_main_titleBar));
                     tv_end_time.setTextColor(mContext.getResources().getColor(R.color.black_2));
                     view_end.setBackgroundColor(mContext.getResources().getColor(R.color.black_2));
-                    // The month-day pairs listed here never reach the normal date text; the day
-                    // part is written as "03" instead of the picked day.
+                    // The month-day pairs listed here, and 02-29 outside a leap year, never reach
+                    // the normal date text; the day part is written as "03" instead of the picked day.
                     String date = m + "-" + d;
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") ||
-                            date.equals("06-31") || date.equals("09-31") || date.equals("11-31")) {
+                            date.equals("06-31") || date.equals("09-31") || date.equals("11-31") ||
+                            (date.equals("02-29") && (pickerView.getYear() % 4 != 0 || (pickerView.getYear() % 100 == 0 && pickerView.getYear() % 400 != 0)))) {
                         tv_start_time.setText(pickerView.getYear() + "-" + m + "-03");
                     } else {
                         tv_start_time.setText(pickerView.getYear() + "-" + m + "-" + d);
@@ -175,7 +176,8 @@ public class CalendarDialog extends Dialog {
                     view_end.setBackgroundColor(mContext.getResources().getColor(R.color.bg_main_titleBar));
                     String date = m + "-" + d;
                     if (date.equals("02-30") || date.equals("02-31") || date.equals("04-31") ||
-                            date.equals("06-31") || date.equals("09-31") || date.equals("11-31")) {
+                            date.equals("06-31") || date.equals("09-31") || date.equals("11-31") ||
+                            (date.equals("02-29") && (pickerView.getYear() % 4 != 0 || (pickerView.getYear() % 100 == 0 && pickerView.getYear() % 400 != 0)))) {
                         tv_end_time.setText(pickerView.getYear() + "-" + m + "-03");
                     } else {
                         tv_end_time.setText(pickerView.getYear() + "-" + m + "-" + d);

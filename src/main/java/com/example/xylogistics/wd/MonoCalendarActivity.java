@@ -146,11 +146,12 @@ public class MonoCalendarActivity extends BaseActivity {
 
                     String date = Month + "-" + Day;
 
-                    // For these month-day pairs the day is written as 03 instead of the picked
-                    // day. Every other pair is written unchanged.
+                    // For these month-day pairs, and 02-29 outside a leap year, the day is written
+                    // as 03 instead of the picked day. Every other pair is written unchanged.
                     if (date.equals("02-30") || date.equals("02-31") ||
                             date.equals("04-31") || date.equals("06-31") ||
-                            date.equals("09-31") || date.equals("11-31")) {
+                            date.equals("09-31") || date.equals("11-31") ||
+                            (date.equals("02-29") && (pickerView.getYear() % 4 != 0 || (pickerView.getYear() % 100 == 0 && pickerView.getYear() % 400 != 0)))) {
 
                         qsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
                     } else {
@@ -165,7 +166,8 @@ public class MonoCalendarActivity extends BaseActivity {
                     // Same month-day substitution as the start branch.
                     if (date.equals("02-30") || date.equals("02-31") ||
                             date.equals("04-31") || date.equals("06-31") ||
-                            date.equals("09-31") || date.equals("11-31")) {
+                            date.equals("09-31") || date.equals("11-31") ||
+                            (date.equals("02-29") && (pickerView.getYear() % 4 != 0 || (pickerView.getYear() % 100 == 0 && pickerView.getYear() % 400 != 0)))) {
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + "03");
                     } else {
                         jsrq.setText(pickerView.getYear() + "-" + Month + "-" + Day);
