@@ -466,6 +466,9 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener, AMap
                 AreaListBean.DataBeanX dataBeanX = data.get(0);
                 //画区域的电子围栏
                 List<AreaListBean.DataBeanX.PointBean> draw = dataBeanX.getDraw();
+                // Emptied first, so points of an earlier load whose fence was refused or never
+                // drawn are not joined to this one.
+                polygonPoints.clear();
                 if (draw != null && draw.size() > 0) {
                     for (int i = 0; i < draw.size(); i++) {
                         // Each point is parsed from its string latitude and longitude and added to
@@ -601,6 +604,7 @@ public class AreaActivity extends BaseActivity implements GeoFenceListener, AMap
             // 移除所有围栏
             fenceClient.removeGeoFence();
         }
+        unregisterReceiver(mGeoFenceReceiver);
     }
 
     //------------------amap interfaces

@@ -15,6 +15,7 @@ import com.amap.api.maps.model.Marker;
 import com.example.xylogistics.Application.BaseApplication;
 import com.example.xylogistics.R;
 import com.example.xylogistics.TestServer;
+import com.example.xylogistics.bean.AreaListBean;
 import com.example.xylogistics.home.AreaActivity;
 import com.example.xylogistics.util.SpUtils;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -78,6 +80,38 @@ public class AreaMapTest {
         assertEquals("2", SpUtils.getString(a, "floorKind", ""));
         TestServer.waitFor(() -> map.getPolygons().size() == 1 && firstFencePoint(map).latitude == 23.09);
         assertEquals(113.27, firstFencePoint(map).longitude, 1e-9);
+    }
+
+    @Test
+    public void aFenceOfTooFewPointsLeavesNoneOfThemToTheNextLoad() throws Exception {
+        SpUtils.setString(BaseApplication.getApplication(), "supplierKind", "2");
+        AreaActivity a = Robolectric.buildActivity(AreaActivity.class).setup().get();
+        final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
+        TestServer.waitFor(() -> map.getPolygons().size() == 1);
+        // an area of two points, which the fence client refuses
+        a.success(BaseApplication.mGson.fromJson("{\"data\":[{\"draw\":[{\"lat\":\"23.2\",\"lng\":\"113.4\"},"
+                + "{\"lat\":\"23.3\",\"lng\":\"113.5\"}]}]}", AreaListBean.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        a.findViewById(R.id.ll_right_title_text).performClick();
+        shadowOf(BaseApplication.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.area_popup_shop).performClick();   // 商行仓
+        TestServer.waitFor(() -> map.getPolygons().size() == 1 && firstFencePoint(map).latitude != 23.08);
+        assertEquals(4, map.getPolygons().get(0).getPoints().size());
+        assertEquals(23.09, firstFencePoint(map).latitude, 1e-9);
+    }
+
+    @Test
+    public void closingTheMapUnregistersItsFenceReceiver() {
+        ActivityController<AreaActivity> c = Robolectric.buildActivity(AreaActivity.class).setup();
+        assertEquals(1, fenceReceivers());
+        c.pause().stop().destroy();
+        assertEquals(0, fenceReceivers());
+    }
+
+    private static long fenceReceivers() {
+        return shadowOf(BaseApplication.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("com.zxgp.xylogisticsSupplier")).count();
     }
 
     @Test
