@@ -36,6 +36,7 @@ import com.example.xylogistics.net.VolleyErrorHelper;
 import com.example.xylogistics.net.VolleyInterface;
 import com.example.xylogistics.net.VolleyRequest;
 import com.example.xylogistics.util.AppUtils;
+import com.example.xylogistics.util.KeyStoreUtils;
 import com.example.xylogistics.util.SpUtils;
 import com.example.xylogistics.util.UiStartUtil;
 
@@ -271,8 +272,10 @@ public class LoginActivity extends BaseActivity {
                                             }
 
                                             //保存密码
+                                            // From Android 6 on it is stored encrypted with a key that the keystore keeps.
                                             if (rememberPassword) {
-                                                SpUtils.setString(getApplication(), "password", passWord);
+                                                SpUtils.setString(getApplication(), "password",
+                                                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? KeyStoreUtils.encrypt(passWord) : passWord);
                                             } else {
                                                 SpUtils.setString(getApplication(), "password", "");
                                             }
@@ -301,6 +304,9 @@ public class LoginActivity extends BaseActivity {
         });
 
         String password = SpUtils.getString(this, "password", "");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            password = KeyStoreUtils.decrypt(password);
+        }
         if (!TextUtils.isEmpty(password)) {
             rememberPassword = true;
             pwd_number.setText(password);

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.security.keystore.KeyGenParameterSpec;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -32,12 +33,29 @@ import com.example.xylogistics.home.MainActivity;
 import com.example.xylogistics.home.NewhandActivity;
 import com.example.xylogistics.util.SpUtils;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -231,6 +249,143 @@ public class StartUpTest {
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("升级需要读写权限,请务必授权使用,否则无法升级", ShadowToast.getTextOfLatestToast());
         assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void aRememberedPasswordIsStoredEncryptedAndFilledInAtTheNextLogin() throws Exception {
+        Security.addProvider(new DeviceKeyStore());
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            click(login, R.id.ll_remember_password);
+            logIn(login, "123456", true);
+            String stored = SpUtils.getString(app(), "password", "");
+            assertFalse(stored.isEmpty());
+            assertFalse(stored.contains("123456"));
+
+            LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            assertEquals("123456", ((TextView) again.findViewById(R.id.pwd_number)).getText().toString());
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    /** The device's Android Keystore, which the host lacks: AES keys made and kept in memory under their alias. */
+    public static final class DeviceKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        DeviceKeyStore() {
+            super("AndroidKeyStore", "1.0", "the device's keystore");
+            put("KeyStore.AndroidKeyStore", Keys.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            protected void engineInit(int keysize, SecureRandom random) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        public static final class Keys extends KeyStoreSpi {
+            @Override
+            public Key engineGetKey(String alias, char[] password) {
+                return KEYS.get(alias);
+            }
+
+            @Override
+            public boolean engineContainsAlias(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public void engineLoad(InputStream stream, char[] password) {
+            }
+
+            @Override
+            public Certificate[] engineGetCertificateChain(String alias) {
+                return null;
+            }
+
+            @Override
+            public Certificate engineGetCertificate(String alias) {
+                return null;
+            }
+
+            @Override
+            public Date engineGetCreationDate(String alias) {
+                return null;
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+                KEYS.put(alias, key);
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineSetCertificateEntry(String alias, Certificate cert) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineDeleteEntry(String alias) {
+                KEYS.remove(alias);
+            }
+
+            @Override
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            @Override
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            @Override
+            public boolean engineIsKeyEntry(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public boolean engineIsCertificateEntry(String alias) {
+                return false;
+            }
+
+            @Override
+            public String engineGetCertificateAlias(Certificate cert) {
+                return null;
+            }
+
+            @Override
+            public void engineStore(OutputStream stream, char[] password) {
+            }
+        }
     }
 
     @Test
